@@ -1,0 +1,11 @@
+package com.siemens.tr.ik.enm;
+
+public interface Enumeration {
+
+    public String name();
+
+    public String toString();
+
+    public boolean equals(Object obj);
+
+}

@@ -1,0 +1,4 @@
+package com.siemens.tr.ik.exceptions;
+
+public class InvalidTimeException extends Exception {
+}

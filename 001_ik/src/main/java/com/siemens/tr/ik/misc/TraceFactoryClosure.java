@@ -1,0 +1,4 @@
+package com.siemens.tr.ik.misc;
+
+class TraceFactoryClosure {
+}

@@ -1,0 +1,7 @@
+package src.indexStructures.ARStarTree;
+
+public interface Comparable {
+	
+	public int compare(Object c);
+
+	}

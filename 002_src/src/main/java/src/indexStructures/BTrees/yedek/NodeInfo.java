@@ -1,0 +1,6 @@
+package src.indexStructures.BTrees.yedek;
+
+class NodeInfo {
+    Node rc;
+    int key;
+}

@@ -1,0 +1,428 @@
+package src.indexStructures;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.StringTokenizer;
+
+import src.indexStructures.schema.Schema;
+import src.misc.Constants4TXML;
+import src.parser.Utils4TXML;
+
+public class PathIndexElement implements Comparable {
+
+    String docId;
+    String nodeId;
+    String pathInfo;
+    String status;
+    String ancestorID;
+    String[] timeStamps;
+    String timeStampsString;
+    String[] mbrId;
+    String mbrIdString;
+    String value;
+    String indexType;
+    String realPathInfo;
+    String realNodeId;
+    String schemaPathInfo;
+    String schemaIdInfo;
+    LinkedHashMap lhm ;
+
+    static boolean searchedByValue = false;
+    //////// Lengths of pathIndexElement fields
+    protected static final String seperator = "/";
+    protected static final String timeStampsSeperator = ";";
+    protected static final String mbrIdSeperator = ";";
+    protected static final int valueLength = 200;
+    protected static final int nodeIdLength = 20;
+    protected static final int pathInfoLength = 392;
+    protected static final int statusLength = 2;
+    protected static final int timeStampsLength = 125;
+    protected static final int mbrIdLength = Constants4TXML.mbrIdLength + 1 + 600;
+    protected static final int realPathInfoLength = 450;
+    protected static final int schemaPathInfoLength = 600;
+    protected static final int schemaPathIdLength = Constants4TXML.schemaPathIdLength;
+    protected static final int pathIndexElemenTotalLength = valueLength + nodeIdLength + pathInfoLength + statusLength + timeStampsLength + mbrIdLength;
+    public static ByteBuffer valueBuffer = null;
+    public static ByteBuffer nodeIdBuffer = null;
+    public static ByteBuffer pathInfoBuffer = null;
+    public static ByteBuffer statusBuffer = null;
+    public static ByteBuffer timeStampsBuffer = null;
+    public static ByteBuffer mbrIdBuffer = null;
+
+    //////// Shared buffers used when serializing elements
+    static {
+        valueBuffer = ByteBuffer.allocate(200);
+        nodeIdBuffer = ByteBuffer.allocate(20);
+        pathInfoBuffer = ByteBuffer.allocate(392);
+        statusBuffer = ByteBuffer.allocate(2);
+        timeStampsBuffer = ByteBuffer.allocate(125);
+        mbrIdBuffer = ByteBuffer.allocate(mbrIdLength);
+    }
+
+    public PathIndexElement(String nodeId, String pathInfo, String status, String[] timeStamps, String[] mbrId, String value) {
+
+        this.value = value;
+        this.nodeId = nodeId;
+        this.pathInfo = pathInfo;
+        this.status = status;
+        this.timeStamps = timeStamps;
+        this.mbrId = mbrId;
+
+        this.lhm = Utils4TXML.SINGLETON.createLinkedHashMap(this.getPathInfo());
+        Iterator iterator = this.lhm.keySet().iterator();
+        constructSchemaPathInfoFromPathInfo(iterator);
+        this.schemaIdInfo = Schema.getSchemaIdInfo(this.schemaPathInfo);
+        iterator = this.lhm.values().iterator();
+        constructRealPathInfo(iterator);
+    }
+
+    public PathIndexElement(String nodeId, String pathInfo, String status, String[] timeStamps, String[] mbrId, String value, String realPathInfo, String schemaPathInfo) {
+
+        this.value = value;
+        this.nodeId = nodeId;
+        this.pathInfo = pathInfo;
+        this.status = status;
+        this.timeStamps = timeStamps;
+        this.mbrId = mbrId;
+        this.realPathInfo = realPathInfo;
+        this.schemaPathInfo = schemaPathInfo;
+        this.timeStampsString = null;
+        this.mbrIdString = null;
+        this.schemaIdInfo = Schema.getSchemaIdInfo(this.schemaPathInfo);
+
+    }
+
+    private void constructSchemaPathInfoFromPathInfo(Iterator iterator) {
+
+        this.schemaPathInfo = getFormattedPathInfoFromIterator(iterator);
+    }
+
+    private void constructRealPathInfo(Iterator iterator) {
+        this.realPathInfo = getFormattedPathInfoFromIterator(iterator);
+    }
+
+    private String getFormattedPathInfoFromIterator(Iterator iterator) {
+        String temp;
+        String result;
+        StringBuffer buffer = new StringBuffer("");
+        while (iterator.hasNext()) {
+            temp = (String) iterator.next();
+            buffer.append(temp).append(PathIndexElement.seperator);
+        }
+        result = buffer.toString();
+        result = result.substring(0, result.length() - 1);
+        return result;
+    }
+
+    public LinkedHashMap getLhm() {
+        if(this.lhm == null){
+            this.lhm = Utils4TXML.SINGLETON.createLinkedHashMap(this.getPathInfo());
+        }
+            return this.lhm ;
+        }
+
+        public String getAncestorID(String ancestorName) {
+            return (String)this.getLhm().get(ancestorName) ;
+        }
+
+        public String getAncestorFullID(String ancestorName) {
+            return this.getDocId() + "_" + this.getLhm().get(ancestorName) ;
+        }
+
+        public String getDocId() {
+            if(this.docId == null){
+                this.docId =  nodeId.split("_")[0] ;
+            }
+            return this.docId;
+        }
+
+        public String getRealNodeId() {
+            if(this.realNodeId == null){
+                this.realNodeId =  nodeId.split("_")[1] ;
+            }
+            return this.realNodeId;
+        }
+
+        public void setRealNodeId(String realNodeId) {
+            this.realNodeId = realNodeId;
+        }
+
+        public void setDocId(String docId) {
+            this.docId = docId;
+        }
+
+        public String getRealPathInfo() {
+            if(this.realPathInfo == null){
+                Iterator iterator = this.getLhm().values().iterator();
+                constructRealPathInfo(iterator);
+                iterator = this.getLhm().keySet().iterator();
+                constructSchemaPathInfoFromPathInfo(iterator);
+            }
+            return this.realPathInfo;
+        }
+
+        public String getSchemaPathInfo() {
+            if(this.schemaPathInfo == null) {
+                Iterator iterator = this.getLhm().keySet().iterator();
+                constructSchemaPathInfoFromPathInfo(iterator);
+                iterator = this.getLhm().values().iterator();
+                constructRealPathInfo(iterator);
+            }
+        return this.schemaPathInfo;
+    }
+
+    public String getSchemaIdInfo() {
+        if (this.schemaIdInfo != null) {
+            return this.schemaIdInfo;
+        }
+
+        this.schemaIdInfo = Schema.getSchemaIdInfo(this.getSchemaPathInfo());
+        return this.schemaIdInfo;
+    }
+
+    public void setValue(String v) {
+        this.value = v;
+    }
+
+    public String getValue() {
+        if (this.value == null) {
+            this.value = "";
+        }
+        return this.value;
+    }
+
+    public String getPathInfo() {
+        return this.pathInfo;
+    }
+
+    public String getStatus() {
+        return this.status;
+    }
+
+    public String[] getTimeStamps() {
+        return this.timeStamps;
+    }
+
+    public String getTimeStampsString() {
+        if (this.timeStampsString == null) {
+            constructTimeStampsString();
+        }
+        return this.timeStampsString;
+    }
+
+    private void constructTimeStampsString() {
+        this.timeStampsString = constructStringFromArray(this.timeStamps, PathIndexElement.timeStampsSeperator);
+    }
+
+    private void constructTimeStampsArray() {
+        this.timeStamps = constructArrayFromString(this.timeStampsString, PathIndexElement.timeStampsSeperator);
+    }
+
+    public String[] getMbrId() {
+        return this.mbrId;
+    }
+
+    public String getMbrIdString() {
+        if (this.mbrIdString == null) {
+            constructMbrIdString();
+        }
+        return this.mbrIdString;
+    }
+
+    private void constructMbrIdString() {
+        this.mbrIdString = constructStringFromArray(this.mbrId, PathIndexElement.mbrIdSeperator);
+    }
+
+    private void constructMbrIdArray() {
+        this.mbrId = constructArrayFromString(this.mbrIdString, PathIndexElement.mbrIdSeperator);
+    }
+
+    private String constructStringFromArray(String[] tempArray, String tempSeperator) {
+        StringBuffer tempStringBuffer = new StringBuffer("");
+        int arrayLength = tempArray != null ? tempArray.length : 0;
+        for (int i = 0; i < arrayLength; i++) {
+            tempStringBuffer.append(tempArray[i]).append(tempSeperator);
+        }
+        int tempIndex = tempStringBuffer.lastIndexOf(tempSeperator);
+        if (tempIndex != -1) {
+            tempStringBuffer.deleteCharAt(tempIndex);
+        }
+        return tempStringBuffer.toString();
+    }
+
+    private String[] constructArrayFromString(String tempString, String tempSeperator) {
+        StringTokenizer tempStringBuffer = new StringTokenizer(tempString, tempSeperator);
+        String[] targetArray = new String[tempStringBuffer.countTokens()];
+        int i = 0;
+        while (tempStringBuffer.hasMoreElements()) {
+            targetArray[i] = (String) tempStringBuffer.nextElement();
+            i++;
+        }
+        return targetArray;
+    }
+
+    public void setNodeId(String nodeId) {
+        this.nodeId = nodeId;
+    }
+
+    public String getNodeId() {
+        return this.nodeId;
+    }
+
+    public void setIndexType(String indexType) {
+        this.indexType = indexType;
+    }
+
+    public String getIndexType() {
+        return this.indexType;
+    }
+
+    @Override
+    public int compareTo(Object target) {
+        String tempTarget = null;
+        String tempValue = null;
+
+        searchedByValue = false;
+
+        if (target instanceof PathIndexElement) {
+
+            if (this.getIndexType().equals("1")) ///Comparison of value OR Differentiation between Indexes
+            {
+                searchedByValue = true;
+                tempValue = this.getValue();
+                tempTarget = ((PathIndexElement) target).getValue();
+            } else if (this.getIndexType().equals("2")) {
+                tempValue = this.getNodeId() + this.getPathInfo();
+                tempTarget = ((PathIndexElement) target).getNodeId() + ((PathIndexElement) target).getPathInfo();
+            } else if (this.getIndexType().equals("3")) {
+                tempValue = this.getMbrIdString();
+                tempTarget = ((PathIndexElement) target).getMbrIdString();
+            } else if (this.getIndexType().equals("0")) {
+                tempValue = this.getNodeId();
+                tempTarget = ((PathIndexElement) target).getNodeId();
+            } else {
+                System.out.println("index type not found!!!!" + this.getIndexType());
+            }
+        }
+
+        if (target instanceof String) {
+            tempTarget = (String) target;
+            if (this.getIndexType().equals("1")) ///Comparison of value OR Differentiation between Indexes
+            {
+                searchedByValue = true;
+                tempValue = this.getValue();
+            } else if (this.getIndexType().equals("2")) {
+                tempValue = this.getNodeId() + this.getPathInfo();
+            } else if (this.getIndexType().equals("3")) {
+                tempValue = this.getMbrIdString();
+            } else if (this.getIndexType().equals("0")) {
+                tempValue = this.getNodeId();
+            } else {
+                System.out.println("index type not found!!!!" + this.getIndexType());
+            }
+        }
+
+        if (searchedByValue) {
+            try {
+                long tempValueLong = Long.parseLong(tempValue);
+                long tempTargetLong = Long.parseLong(tempTarget);
+                if (tempValueLong > tempTargetLong) {
+                    return 1;
+                } else if (tempValueLong < tempTargetLong) {
+                    return -1;
+                } else {
+                    return 0;
+                }
+            } catch (Exception e) {
+                try {
+                    double tempValueDouble = Double.parseDouble(tempValue);
+                    double tempTargetDouble = Double.parseDouble(tempTarget);
+                    if (tempValueDouble > tempTargetDouble) {
+                        return 1;
+                    } else if (tempValueDouble < tempTargetDouble) {
+                        return -1;
+                    } else {
+                        return 0;
+                    }
+                } catch (Exception e1) {
+                }
+            }
+        }
+
+        return tempValue.compareTo(tempTarget);
+    }
+
+    @Override
+    public String toString() {
+        return this.getNodeId();
+    }
+
+    @Override
+    public boolean equals(Object target) {
+        if (!(target instanceof PathIndexElement)) {
+            return false;
+        } else if (this.getNodeId().equals(((PathIndexElement) target).getNodeId())) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public void writeToFile(ByteBuffer fileBuffer) throws IOException {
+
+        nodeIdBuffer.clear();
+        nodeIdBuffer.put(Utils4TXML.fillString(this.getNodeId(), PathIndexElement.nodeIdLength).getBytes());
+        fileBuffer.put(nodeIdBuffer.array());
+
+        pathInfoBuffer.clear();
+        pathInfoBuffer.put(Utils4TXML.fillString(this.getPathInfo(), PathIndexElement.pathInfoLength).getBytes());
+        fileBuffer.put(pathInfoBuffer.array());
+
+        statusBuffer.clear();
+        statusBuffer.put(Utils4TXML.fillString(this.getStatus(), PathIndexElement.statusLength).getBytes());
+        fileBuffer.put(statusBuffer.array());
+
+        timeStampsBuffer.clear();
+        timeStampsBuffer.put(Utils4TXML.fillString(this.getTimeStampsString(), PathIndexElement.timeStampsLength).getBytes());
+        fileBuffer.put(timeStampsBuffer.array());
+
+        mbrIdBuffer.clear();
+        mbrIdBuffer.put(Utils4TXML.fillString(this.getMbrIdString(), PathIndexElement.mbrIdLength).getBytes());
+        fileBuffer.put(mbrIdBuffer.array());
+
+        valueBuffer.clear();
+        valueBuffer.put(Utils4TXML.fillString(this.getValue(), PathIndexElement.valueLength).getBytes());
+        fileBuffer.put(valueBuffer.array());
+    }
+
+    public PathIndexElement(byte[] tempString) {
+
+        int startIndex = 0;
+
+        this.nodeId = new String(tempString, startIndex, PathIndexElement.nodeIdLength).trim();
+        startIndex += PathIndexElement.nodeIdLength;
+
+        this.pathInfo = new String(tempString, startIndex, PathIndexElement.pathInfoLength).trim();
+        startIndex += PathIndexElement.pathInfoLength;
+
+        this.status = new String(tempString, startIndex, PathIndexElement.statusLength).trim();
+        startIndex += PathIndexElement.statusLength;
+
+        this.timeStampsString = new String(tempString, startIndex, PathIndexElement.timeStampsLength).trim();
+        constructTimeStampsArray();
+        startIndex += PathIndexElement.timeStampsLength;
+
+        this.mbrIdString = new String(tempString, startIndex, PathIndexElement.mbrIdLength).trim();
+        constructMbrIdArray();
+        startIndex += PathIndexElement.mbrIdLength;
+
+        this.value = new String(tempString, startIndex, PathIndexElement.valueLength).trim();
+        startIndex += PathIndexElement.valueLength;
+    }
+
+    public void setMbrId(String[] mbrId) {
+        this.mbrId = mbrId;
+    }
+}

@@ -1,0 +1,3 @@
+package src.misc;
+
+public enum ObjectTypeEnumeration {XMLTREE, XMLELEMENT, XMLATTRIBUTE, XMLVALUE, XMLTIMEELEMENT}
