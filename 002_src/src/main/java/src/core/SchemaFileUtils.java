@@ -110,7 +110,7 @@ public class SchemaFileUtils {
         schema.insertDocument("data//SampleAnaesthesiaRecord.xsd");
 	}
 
-	public Schema createSchema(String fileName) throws IOException {		
+	public Schema createSchema(String fileName) throws Exception {		
 		//Insert schema to schema store
 		int schemaID = this.insertDocument(fileName);
 		SchemaManager schemaManager = new SchemaManager();
@@ -121,7 +121,7 @@ public class SchemaFileUtils {
 		return newSchema;		
 	}
 
-	public Schema loadSchema(String fileName) throws IOException {
+	public Schema loadSchema(String fileName) throws Exception {
 		SchemaObject schemaObject = this.getDocument(fileName);
 		
 		if(schemaObject != null){

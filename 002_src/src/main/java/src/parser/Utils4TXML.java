@@ -168,6 +168,24 @@ public class Utils4TXML {
 	
 	
 	/**
+	 * Builds the search rectangle for the single AR tree: the box of fromData, with the high
+	 * bounds at positions 3 and 7 open (-1) while it is alive, as toMBR4LD below.
+	 */
+	public static void createSearchMBR(Data fromData, long[] toMBR){
+		createSearchMBR(fromData, new long[toMBR.length], toMBR);
+	}
+	
+	/**
+	 * Builds the two search rectangles below for an entry of the double R-tree.
+	 */
+	public static void createSearchMBR(src.indexStructures.RStarTree.Data fromData, long[] toMBR4AL, long[] toMBR4LD){
+		Data data = new Data(fromData.dimension, fromData.getId());
+		data.data = fromData.data;
+		data.setAlive(fromData.isAlive());
+		createSearchMBR(data, toMBR4AL, toMBR4LD);
+	}
+	
+	/**
 	 * Builds the search rectangles for fromData.
 	 * 
 	 * For alive data the bound at positions 3 and 7 is set to -1 in both arrays,
