@@ -167,7 +167,7 @@ public class FileUtils {
 
   public static List listAllFiles(File path, FileFilter filter) {
     List l = toList(path.listFiles(filter));
-    for (int i = 0; i < l.size(); i++) {
+    for (int i = 0, n = l.size(); i < n; i++) {
       File file = (File) l.get(i);
       if (file.isDirectory()) {
         l.addAll(listAllFiles(file, filter));

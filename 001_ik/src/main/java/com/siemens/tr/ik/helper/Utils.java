@@ -56,7 +56,7 @@ public class Utils {
 	public static String date2Str(ResultSet resultSet, String fieldName) {
 	    try {
 			String temp = date2Str(resultSet.getDate(fieldName), "");
-			if (temp.compareTo("01.01.1900") == 0) {
+			if (temp.compareTo(date2Str(java.sql.Date.valueOf("1900-01-01"), "")) == 0) {
 				temp = "";
 			}
 			
