@@ -139,10 +139,10 @@ public class JoinIndex {
 		//number of elements written per disk write
 		int joinIndexWriteCount= 40;
 		
-		ByteBuffer buf= ByteBuffer.allocate(joinIndexWriteCount*JoinIndexElement.joinIndexElemenTotalLength);
+		ByteBuffer buf= ByteBuffer.allocate(Math.min(elementCount, joinIndexWriteCount)*JoinIndexElement.joinIndexElemenTotalLength);
 				
 		//for btree
-		ByteBuffer bufJoinIndexBTree= ByteBuffer.allocate(joinIndexWriteCount*28);
+		ByteBuffer bufJoinIndexBTree= ByteBuffer.allocate(Math.min(elementCount, joinIndexWriteCount)*28);
 		
 		RandomAccessFile file= new RandomAccessFile(this.fileName, "rwd");
 		file.seek(file.length());		

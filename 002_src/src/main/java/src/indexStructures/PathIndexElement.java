@@ -39,9 +39,9 @@ public class PathIndexElement implements Comparable {
     protected static final int pathInfoLength = 392;
     protected static final int statusLength = 2;
     protected static final int timeStampsLength = 125;
-    protected static final int mbrIdLength = Constants4TXML.mbrIdLength + 1 + 600;
+    protected static final int mbrIdLength = Constants4TXML.mbrIdLength + 1 + 750;
     protected static final int realPathInfoLength = 450;
-    protected static final int schemaPathInfoLength = 600;
+    protected static final int schemaPathInfoLength = 750;
     protected static final int schemaPathIdLength = Constants4TXML.schemaPathIdLength;
     protected static final int pathIndexElemenTotalLength = valueLength + nodeIdLength + pathInfoLength + statusLength + timeStampsLength + mbrIdLength;
     public static ByteBuffer valueBuffer = null;

@@ -24,6 +24,10 @@ public class AddressTableFile extends PagedFile {
 	
 	private static boolean isWritten = false;
 
+	static {
+		new File(fileName).getParentFile().mkdirs();
+	}
+
 	public AddressTableFile(File aFile) throws IOException {
 		super(aFile);
 	}
@@ -126,7 +130,7 @@ public class AddressTableFile extends PagedFile {
 		int pageSize = 8192;
 		if (numOfPages != 0) {
 			// Calculates the end position
-			position = fileHeader.length() + (numOfPages * pageSize);
+			position = fileHeader.length() + ((numOfPages - 1) * pageSize);
 		} else {
 			// Set to starting position
 			position = fileHeader.length();
@@ -137,7 +141,7 @@ public class AddressTableFile extends PagedFile {
 		page = readPage(position);
 
 		int remaining = page.remaining();
-		if (remaining > AddressTable.DEFAULT_SIZE) {
+		if (numOfPages != 0 && remaining > AddressTable.DEFAULT_SIZE) {
 
 			
 			page.appendPageData(addressTable.toByteBuffer());

@@ -972,6 +972,7 @@ public class Parser implements Serializable
 						throw new XMLParserEncodingException("Expected > for tag <" + xml.getTag() +
 								"/> near line " + line + ", column " + col);
 					// Returning ends this element's call.
+					elementStack.pop();
 					return sb.toString();
 
 				case IN_TAG:

@@ -54,6 +54,7 @@ public class XMLTree implements  Serializable {
 	}
 
 	public int getNumberOfAttributeElements() {
+		getNumberOfTimeElements();
 		return numberOfAttributeElements;
 	}
 

@@ -234,7 +234,7 @@ public class XMLTreeUtils {
 	public ByteBuffer toByteBuffer(XMLAttribute xmlAttribute) throws Exception {
 		if (xmlAttribute == null)
 			return null;
-		ByteBuffer attributeBuf = ByteBuffer.allocate(82); // 20+40+22
+		ByteBuffer attributeBuf = ByteBuffer.allocate(92); // 20+50+22
 
 		String label = xmlAttribute.getLabel();
 		if (label == null)
@@ -244,7 +244,7 @@ public class XMLTreeUtils {
 		String name = xmlAttribute.getName();
 		if (name == null)
 			name = "";
-		byte[] attributeType = name.getBytes();// 40
+		byte[] attributeType = name.getBytes();// 50
 
 		XMLValue value = xmlAttribute.getValue();
 		String valuelabel;
@@ -265,10 +265,10 @@ public class XMLTreeUtils {
 		byte[] nodeIdentifier4file = bf.array();
 		attributeBuf.put(nodeIdentifier4file);
 
-		Exception elementTypeexp = new Exception("attributeType Length is greater than 40");
-		if (40 < attributeType.length)
+		Exception elementTypeexp = new Exception("attributeType Length is greater than 50");
+		if (50 < attributeType.length)
 			throw elementTypeexp;
-		ByteBuffer bf1 = ByteBuffer.allocate(40);
+		ByteBuffer bf1 = ByteBuffer.allocate(50);
 		bf1.put(attributeType);
 		byte[] attributeType4file = bf1.array();
 		attributeBuf.put(attributeType4file);
@@ -554,6 +554,7 @@ public class XMLTreeUtils {
 
 		identifierUtils.close();
 		atf.close();
+		storageFile.close();
 		return xmlElement;
 	}
 
@@ -668,7 +669,7 @@ public class XMLTreeUtils {
 	}
 
 	public XMLAttribute readAttribute(ByteBuffer byteBuffer, String docID) throws Exception {
-		if (byteBuffer.array().length != 82)
+		if (byteBuffer.array().length != 92)
 			return null;
 
 		XMLAttribute xmlAttribute = new XMLAttribute();
@@ -681,8 +682,8 @@ public class XMLTreeUtils {
 		NodeIdentifier nodeId = identifierUtils.getNodeIdentifierByNodeId(nodeID);
 		xmlAttribute.setNodeIdentifier(nodeId);
 
-		byte[] destname = new byte[40];
-		byteBuffer.get(destname, 0, 40);
+		byte[] destname = new byte[50];
+		byteBuffer.get(destname, 0, 50);
 		String name = new String(destname);
 		name = Utils4TXML.removeChar(name, '\0');
 		System.out.println("Attribute name = " + name);
@@ -690,9 +691,9 @@ public class XMLTreeUtils {
 		xmlAttribute.setType(name);
 		xmlAttribute.setTreeLabel(docID);
 
-		byte[] destvaluelabel = new byte[20];
-		byteBuffer.get(destvaluelabel, 0, 20);
-		String valuelabel = new String(destvaluelabel);// 20
+		byte[] destvaluelabel = new byte[22];
+		byteBuffer.get(destvaluelabel, 0, 22);
+		String valuelabel = new String(destvaluelabel);// 22
 
 		AddressTableFile atf = new AddressTableFile(new File("output//structure//addressTable//addressTable.txt"));
 		RandomAccessFile storageFile = new RandomAccessFile("output//structure//storage//storage.txt", "rwd");
@@ -715,6 +716,8 @@ public class XMLTreeUtils {
 		}
 
 		identifierUtils.close();
+		atf.close();
+		storageFile.close();
 		return xmlAttribute;
 	}
 }

@@ -41,7 +41,7 @@ public class XMLTreeWriter {
 	
 	private List addressTableList;
 	
-	private ByteBuffer treeBuffer;
+	private ByteBuffer treeBuffer = ByteBuffer.allocate(1);
 	
 	private AddressTable addressTable = new AddressTable();
 
@@ -53,6 +53,7 @@ public class XMLTreeWriter {
 		xmlTreeUtils.setSchema(schema);
 		this.schema = schema;
 		if (file == null) {
+			new File("output//structure//storage").mkdirs();
 			file = new RandomAccessFile("output//structure//storage//storage.txt", "rwd");
 			
 			treeBuffer = ByteBuffer.allocate(1);
@@ -115,7 +116,7 @@ public class XMLTreeWriter {
 		size += xmlTree.getNumberOfTimeElements() * 523;
 		size += xmlTree.getNumberOfElements() * 1203;
 		size += xmlTree.getNumberOfValueElements() * 224;
-		size += xmlTree.getNumberOfAttributeElements() * 82;
+		size += xmlTree.getNumberOfAttributeElements() * 92;
 
 		long start = System.currentTimeMillis();
 		treeBuffer = ByteBuffer.allocate(size);
@@ -173,6 +174,7 @@ public class XMLTreeWriter {
 		rdf.seek(offset);
 		
 		rdf.read(readBuffer, 0, 1203);
+		rdf.close();
 		XMLElement xmlElement = xmlTreeUtils.readElement(ByteBuffer.wrap(readBuffer));
 		return xmlElement;
 	}
@@ -185,6 +187,7 @@ public class XMLTreeWriter {
 		RandomAccessFile rdf = new RandomAccessFile("output//structure//storage//storage.txt", "rwd");
 		rdf.seek(offset);
 		rdf.read(readBuffer, 0, 523);
+		rdf.close();
 	
 		XMLTimeElement xmlTimeElement = xmlTreeUtils.readTimeElement(ByteBuffer.wrap(readBuffer));
 
@@ -196,6 +199,7 @@ public class XMLTreeWriter {
 		RandomAccessFile rdf = new RandomAccessFile("output//structure//storage//storage.txt", "rwd");
 		rdf.seek(offset);
 		rdf.read(readBuffer, 0, 224);
+		rdf.close();
 		XMLValue xmlValue = xmlTreeUtils.readValue(ByteBuffer.wrap(readBuffer));
 
 		return xmlValue;
@@ -422,6 +426,8 @@ public class XMLTreeWriter {
 
 	public XMLTree readDocument(String fileName) throws Exception {
 		XMLTree xmlTree = new XMLTree();
+		xmlTree.setSchema(schema);
+		xmlTreeUtils.setXmlTree(xmlTree);
 
 		CollectionFileUtils collection = new CollectionFileUtils(new File("output//structure//collection//collection.txt"));
 		CollectionObject collectionObject = collection.getDocument(fileName);
@@ -483,7 +489,7 @@ public class XMLTreeWriter {
 		size += xmlTree.getNumberOfTimeElements() * 523;
 		size += xmlTree.getNumberOfElements() * 1203;
 		size += xmlTree.getNumberOfValueElements() * 224;
-		size +=xmlTree.getNumberOfAttributeElements() * 82;
+		size +=xmlTree.getNumberOfAttributeElements() * 92;
 		
 		return size;
 	}
