@@ -77,7 +77,7 @@ public abstract class AbstractDatabaseFactory  implements DatabaseFactory {
 						if (isSafeDelete())
 							sql = "select * from " + tableName() + " where safedeleted = 0 order by " + listOrder() + " DESC ";
 						ps = connection.prepareStatement(sql);
-					}
+					} else ps = connection.prepareStatement("select * from " + tableName() + " order by " + listOrder() + " DESC ");
 					ResultSet rs = ps.executeQuery();
 					return rs;
 				}
@@ -498,7 +498,7 @@ public abstract class AbstractDatabaseFactory  implements DatabaseFactory {
 			sql = "set generator " + generatorName + " to " + newId ;
              ps = connection.prepareStatement(sql);
              ps.executeUpdate();
-            connection.commit();
+            if (!connection.getAutoCommit()) connection.commit();
              
          } catch (Exception e) {
              throw new HandlingException(e);

@@ -31,4 +31,8 @@ public class EntityList extends ArrayList {
 	public boolean hasNext() {
 		return next;
 	}
+
+	public boolean hasPrevious() {
+		return previous;
+	}
 }

@@ -84,7 +84,7 @@ public abstract class AbstractSearchParams implements Serializable {
 	 * Override for distinct record
 	 */
 	protected String distinctRecord() {
-		return " distinct";
+		return " distinct ";
 	}
 
 	/**

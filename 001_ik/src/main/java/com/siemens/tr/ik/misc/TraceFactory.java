@@ -185,6 +185,7 @@ public class TraceFactory
         }
         Enhancer e = new Enhancer();
         e.setInterfaces(new Class[] {Connection.class});
+        e.setClassLoader(TraceFactory.class.getClassLoader());
         e.setCallback(new TraceConnectionWrapper(connection));
         return e.create();
     }
