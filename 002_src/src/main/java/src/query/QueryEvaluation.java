@@ -7,7 +7,8 @@
  * related elements. Or it may build an eight-slot search box and ask MultiDimensionalIndexes for
  * matching leaf entries, which are resolved through path indexes, or through the AddressTableFile
  * and XMLTreeWriter disk reads. executeQuery wraps each query with wall-clock timing, and the
- * runTests methods average those timings before closing the address table file.
+ * runTests methods average those timings before closing the address table file. The index kind
+ * of the store (TAR, AR or double R-tree) decides the open bounds of the box and the search call.
  */
 package src.query;
 
@@ -40,9 +41,11 @@ import src.indexStructures.MBRIndexElement;
 import src.indexStructures.MultiDimensionalIndexes;
 import src.indexStructures.PathIndex;
 import src.indexStructures.PathIndexElement;
-import src.indexStructures.TARIndex.TAR;
 import src.indexStructures.schema.Schema;
 import src.main.TXML;
+import src.main.TXML_AR;
+import src.main.TXML_DoubleR;
+import src.misc.Constants4TXML;
 import src.misc.Path;
 import src.parser.Utils4TXML;
 import src.parser.myParser.XMLElement;
@@ -87,6 +90,12 @@ public class QueryEvaluation
 	 */
 	private MultiDimensionalIndexes multiDimensionalIndexes;
 	/**
+	 * Index kind of the store, read from its schema: the AR index is searched with a single box,
+	 * the double R-tree has its own open bounds and result classes, TAR is neither.
+	 */
+	private boolean isAR;
+	private boolean isDoubleR;
+	/**
 	 * Writer taken from the TXML object; it supplies readElementFromDisk and
 	 * readTimeElementFromDisk, used by queries 4 and 3, and its tree utilities are rebound in the
 	 * constructor.
@@ -123,6 +132,13 @@ public class QueryEvaluation
 	private static final int QType12 = 12;
 	private static final int QType13 = 13;
 	
+	/**
+	 * Used as the upper end of every search-box pair that a double R-tree query leaves open. It
+	 * holds milliseconds since the epoch from Date.getTime and is read once, when the object is
+	 * created.
+	 */
+	private long maxTime = Utils4TXML.SINGLETON.maxDate().getTime();
+	
 	
 	/**
 	 * @return the joinIndex
@@ -150,6 +166,8 @@ public class QueryEvaluation
 		xtr.xmlTreeUtils.setXmlTree(xmlTree);
 		// Created last, once the schema field is set, because its constructor takes that schema.
 		multiDimensionalIndexes = new MultiDimensionalIndexes(schema);
+		isAR = Constants4TXML.MultiDimensionalIndexTypeAR.equals(schema.getMultiDimensionalIndexType());
+		isDoubleR = Constants4TXML.MultiDimensionalIndexTypeDoubleR.equals(schema.getMultiDimensionalIndexType());
 	}
 	
 	public String getQuery() 
@@ -356,6 +374,38 @@ public class QueryEvaluation
 			return null;
 		}
 	}
+	
+	/**
+	 * Bound that leaves slot i of a search box open: -1 for TAR and AR, and for the double R-tree
+	 * 0 in a low (even) slot and maxTime in a high (odd) one.
+	 */
+	private long getOpenBound(int i)
+	{
+		if(!isDoubleR)
+			return -1;
+		return i%2==0 ? 0 : maxTime;
+	}
+	
+	/**
+	 * Ids of the XML elements held by one list of a search result; only the first myCount entries
+	 * of a list are filled. The double R-tree answers with its own list and entry classes.
+	 */
+	private String[] getXmlElementIDs(Object list)
+	{
+		if(isDoubleR)
+		{
+			src.indexStructures.RStarTree.SortedLinList sortedLinList = (src.indexStructures.RStarTree.SortedLinList)list;
+			String[] xmlElementIDs = new String[sortedLinList.myCount];
+			for(int k=0;k<sortedLinList.myCount;k++)
+				xmlElementIDs[k] = ((src.indexStructures.RStarTree.Data)sortedLinList.get(k)).getXmlElement();
+			return xmlElementIDs;
+		}
+		SortedLinList sortedLinList = (SortedLinList)list;
+		String[] xmlElementIDs = new String[sortedLinList.myCount];
+		for(int k=0;k<sortedLinList.myCount;k++)
+			xmlElementIDs[k] = ((Data)sortedLinList.get(k)).getXmlElement();
+		return xmlElementIDs;
+	}
 	/**
 	 * Finds patient id elements equal to the literal, climbs to each one's intraoperativePeriod
 	 * ancestor through its ancestor map, and reads the surgeon-name elements under that ancestor
@@ -493,7 +543,7 @@ public class QueryEvaluation
 		
 		// The join index stores child path instances under schema path ids, so the joined path is
 		// turned into its id once, before the loop.
-		String joinPathId = Schema.getSchemaIdInfo(joinPath);
+		String joinPathId = Schema.getSchemaPathNumber(joinPath);
 		
 		setQuery(query2);
 	    Vector pathVector = retrievePath(fromRoot,predicate);
@@ -525,9 +575,9 @@ public class QueryEvaluation
 				{
 					PathIndexElement pathIndexElement = (PathIndexElement)e.nextElement();
 					
-					// The ancestor map is read here with the name string itself as the key, and
-					// the result is appended to the document id to form the join-index key.
-					String ancestorNodeId = pathIndexElement.getDocId() + "_"+pathIndexElement.getLhm().get("CaseData");
+					// The ancestor's local id is appended to the document id to form the
+					// join-index key.
+					String ancestorNodeId = pathIndexElement.getDocId() + "_"+pathIndexElement.getLhm().get(schema.getSchemaElementsByName().get("CaseData"));
 					Vector joinEl = joinIndex.getElementsWithNodeId(ancestorNodeId);
 					// A null vector means the ancestor has no join entry, and that match is then
 					// skipped.
@@ -670,14 +720,14 @@ public class QueryEvaluation
 		Calendar finish = new GregorianCalendar(2006,9,12,19,35);
 		
 		// Both arrays hold four pairs of slots: 0-1, 2-3, 4-5 and 6-7. Each query fills every slot
-		// with -1 and then overwrites only the pairs it constrains; LD and AL go to the search as
-		// separate arguments.
+		// with its open bound and then overwrites only the pairs it constrains; LD and AL go to the
+		// search as separate arguments.
 		long[] searchMrbLD = new long[8];
 		long[] searchMrbAL = new long[8];
 		for(int i=0; i< searchMrbAL.length;i++)
 		{
-			searchMrbAL[i] = -1;
-			searchMrbLD[i] = -1;
+			searchMrbAL[i] = getOpenBound(i);
+			searchMrbLD[i] = getOpenBound(i);
 		}
 			
 		// Epoch milliseconds are taken through Calendar, then Date, then long; here LD and AL
@@ -697,7 +747,7 @@ public class QueryEvaluation
 	    	
 	    	// The TAR entry serves only as a presence check and is not passed to the search, which
 	    	// takes the path string. If a matched path has no TAR entry, the whole query returns.
-	    	TAR tar = (TAR)schema.getTARIndexMap().get(path);
+	    	Object tar = schema.getTARIndexMap().get(path);
 	    	
 		    if(tar == null )
 		    {
@@ -707,23 +757,20 @@ public class QueryEvaluation
 		    predicate = predicate.replace("'" , "");
 		
 		    // Returns a list of SortedLinList results; each entry holds a Data item naming the id
-		    // of one matching XML element.
-		    List resultList = multiDimensionalIndexes.rangeQueryWtihMBR(path,"Leaf", searchMrbLD, searchMrbAL);
+		    // of one matching XML element. The AR index takes a single box, the LD one.
+		    List resultList = isAR ? multiDimensionalIndexes.rangeQueryWtihMBR(path,"Leaf", searchMrbLD) : multiDimensionalIndexes.rangeQueryWtihMBR(path,"Leaf", searchMrbLD, searchMrbAL);
 		    
 		    if(resultList.size() >0)
 		    {
 		    	System.out.println("\nQuery 4 Results:");
 				for(int i=0;i<resultList.size();i++)
 				{
-					SortedLinList sortedLinList = (SortedLinList)resultList.get(i);
-					// myCount is the number of filled entries in the list, and only those entries
-					// are read.
-					if(sortedLinList.myCount>0)
+					String[] xmlElementIDs = getXmlElementIDs(resultList.get(i));
+					if(xmlElementIDs.length>0)
 					{
-						for(int k=0;k<sortedLinList.myCount;k++)
+						for(int k=0;k<xmlElementIDs.length;k++)
 			    		{
-			    			Data data = (Data)sortedLinList.get(k);
-			    			String xmlElementID = data.getXmlElement();
+			    			String xmlElementID = xmlElementIDs[k];
 			    			// Element ids have the form "left_right", and the right part is passed
 			    			// first. For example, "7_42" becomes getAddressTable("42", "7", ...),
 			    			// the same argument order query 3 uses for time stamp and document id.
@@ -872,7 +919,9 @@ public class QueryEvaluation
 												// MBR list.
 												if(joinMbrId == null||joinMbrId.equals("null"))
 													break;	
-												else if(joinMbrId.equals(overlappedMbr))
+												// An overlapped entry lists the MBR ids of one path
+												// joined by ';', as in "5=AL_0;AL_1".
+												else if(overlappedMbr.matches(joinMbrId.replace("=", "=(.*;)?")+"(;.*)?"))
 												{
 													// The Tidal ancestor of the joined instance groups
 													// the amounts to print; its first join entry is read
@@ -936,8 +985,8 @@ public class QueryEvaluation
 		long[] searchMrbAL = new long[8];
 		for(int i=0; i< searchMrbAL.length;i++)
 		{
-			searchMrbAL[i] = -1;
-			searchMrbLD[i] = -1;
+			searchMrbAL[i] = getOpenBound(i);
+			searchMrbLD[i] = getOpenBound(i);
 		}
 			
 		searchMrbAL[0] = startVT.getTime().getTime();
@@ -946,9 +995,9 @@ public class QueryEvaluation
 		searchMrbLD[0] = startVT.getTime().getTime();
 		searchMrbLD[1] = finishVT.getTime().getTime();
 		
-		// AL and LD differ in slot 6, where LD takes the start of the AT window and AL keeps -1;
+		// AL and LD differ in slot 6, where LD takes the start of the AT window and AL stays open;
 		// both share the finish in slot 7.
-		searchMrbAL[6] = -1;
+		searchMrbAL[6] = getOpenBound(6);
 		searchMrbAL[7] = finishAT.getTime().getTime();
 		
 		searchMrbLD[6] = startAT.getTime().getTime();
@@ -963,7 +1012,7 @@ public class QueryEvaluation
 		    	String path = pathVector.elementAt(j).toString();
 		    	path = path.replace(".", "/");
 		    	
-		    	TAR tar = (TAR)schema.getTARIndexMap().get(path);
+		    	Object tar = schema.getTARIndexMap().get(path);
 		    	
 		    	
 			    if(tar == null )
@@ -975,18 +1024,17 @@ public class QueryEvaluation
 			
 			    // Uses matchQueryWithMBR instead of the range search of query 4; both take the
 			    // path, the "Leaf" level and the two arrays in the same order.
-			    List resultList = multiDimensionalIndexes.matchQueryWithMBR(path,"Leaf", searchMrbLD, searchMrbAL);
+			    List resultList = isAR ? multiDimensionalIndexes.matchQueryWithMBR(path,"Leaf", searchMrbLD) : multiDimensionalIndexes.matchQueryWithMBR(path,"Leaf", searchMrbLD, searchMrbAL);
 			    
 			    if(resultList.size() >0)
 			    {
 			    	
 						for(int i=0;i<resultList.size();i++)
 						{
-							SortedLinList sortedLinList = (SortedLinList)resultList.get(i);
-							for(int k=0;k<sortedLinList.myCount;k++)
+							String[] xmlElementIDs = getXmlElementIDs(resultList.get(i));
+							for(int k=0;k<xmlElementIDs.length;k++)
 				    		{
-				    			Data data = (Data)sortedLinList.get(k);
-				    			String xmlElementID = data.getXmlElement();
+				    			String xmlElementID = xmlElementIDs[k];
 				    			
 				    			// The path index is fetched inside the entry loop; after the first
 				    			// load the map lookup hits, so later iterations cost only that
@@ -1031,7 +1079,7 @@ public class QueryEvaluation
 	
 	/**
 	 * Range query on the same wbc path with three pairs set: 0-1 from the VT calendars, 2-3 from
-	 * TT and 6-7 from AT, with AL keeping -1 in slots 2 and 6. Each match is printed directly, so
+	 * TT and 6-7 from AT, with AL left open in slots 2 and 6. Each match is printed directly, so
 	 * an element that appears in several lists is printed each time.
 	 */
 	public void executeQuery7(boolean fromRoot) throws Exception
@@ -1055,18 +1103,18 @@ public class QueryEvaluation
 		long[] searchMrbAL = new long[8];
 		for(int i=0; i< searchMrbAL.length;i++)
 		{
-			searchMrbAL[i] = -1;
-			searchMrbLD[i] = -1;
+			searchMrbAL[i] = getOpenBound(i);
+			searchMrbLD[i] = getOpenBound(i);
 		}
 
 		searchMrbAL[0] = startVT.getTime().getTime();
 		searchMrbAL[1] = finishVT.getTime().getTime();
 		
-		searchMrbAL[2] = -1;
+		searchMrbAL[2] = getOpenBound(2);
 		searchMrbAL[3] = finishTT.getTime().getTime();
 		
 		
-		searchMrbAL[6] = -1;
+		searchMrbAL[6] = getOpenBound(6);
 		searchMrbAL[7] = finishAT.getTime().getTime();
 		
 		searchMrbLD[0] = startVT.getTime().getTime();
@@ -1085,7 +1133,7 @@ public class QueryEvaluation
 		    	String path = pathVector.elementAt(j).toString();
 		    	path = path.replace(".", "/");
 		    	
-		    	TAR tar = (TAR)schema.getTARIndexMap().get(path);
+		    	Object tar = schema.getTARIndexMap().get(path);
 		    	
 		    
 			    if(tar == null )
@@ -1095,20 +1143,19 @@ public class QueryEvaluation
 			    predicate = predicate.replace("\"" , "");
 			    predicate = predicate.replace("'" , "");
 			    
-			    List resultList = multiDimensionalIndexes.rangeQueryWtihMBR(path,"Leaf", searchMrbLD, searchMrbAL);
+			    List resultList = isAR ? multiDimensionalIndexes.rangeQueryWtihMBR(path,"Leaf", searchMrbLD) : multiDimensionalIndexes.rangeQueryWtihMBR(path,"Leaf", searchMrbLD, searchMrbAL);
 			    
 			    if(resultList.size() >0)
 			    {
 					for(int i=0;i<resultList.size();i++)
 					{
-						SortedLinList sortedLinList = (SortedLinList)resultList.get(i);
+						String[] xmlElementIDs = getXmlElementIDs(resultList.get(i));
 						// The heading is printed once per result list, so several lists produce
 						// several headings.
 						System.out.println("\nQuery 7 Results:");
-						for(int k=0;k<sortedLinList.myCount;k++)
+						for(int k=0;k<xmlElementIDs.length;k++)
 			    		{
-			    			Data data = (Data)sortedLinList.get(k);
-			    			String xmlElementID = data.getXmlElement();
+			    			String xmlElementID = xmlElementIDs[k];
 			    			PathIndex pathIndex = (PathIndex)schema.getPathIndicesInMemory().get(path);
 		    	    	
 			    		    if(pathIndex == null)
@@ -1161,23 +1208,23 @@ public void executeQuery8(boolean fromRoot) throws Exception
 		long[] searchMrbAL = new long[8];
 		for(int i=0; i< searchMrbAL.length;i++)
 		{
-			searchMrbAL[i] = -1;
-			searchMrbLD[i] = -1;
+			searchMrbAL[i] = getOpenBound(i);
+			searchMrbLD[i] = getOpenBound(i);
 		}
 
 
 		searchMrbAL[0] = startVT.getTime().getTime();
 		searchMrbAL[1] = finishVT.getTime().getTime();
 
-		searchMrbAL[2] = -1;
+		searchMrbAL[2] = getOpenBound(2);
 		searchMrbAL[3] = finishTT.getTime().getTime();
 
 		// Pair 4-5 is the only pair where AL and LD carry the same start and finish; in pairs 2-3
-		// and 6-7, AL keeps -1 as the start.
+		// and 6-7, AL keeps the start open.
 		searchMrbAL[4] = startET.getTime().getTime();
 		searchMrbAL[5] = finishET.getTime().getTime();
 
-		searchMrbAL[6] = -1;
+		searchMrbAL[6] = getOpenBound(6);
 		searchMrbAL[7] = finishAT.getTime().getTime();
 		
 		searchMrbLD[0] = startVT.getTime().getTime();
@@ -1202,7 +1249,7 @@ public void executeQuery8(boolean fromRoot) throws Exception
 		    	String path = pathVector.elementAt(j).toString();
 		    	path = path.replace(".", "/");
 		    	
-		    	TAR tar = (TAR)schema.getTARIndexMap().get(path);
+		    	Object tar = schema.getTARIndexMap().get(path);
 		    	
 			    if(tar == null )
 			    {
@@ -1211,18 +1258,17 @@ public void executeQuery8(boolean fromRoot) throws Exception
 			    predicate = predicate.replace("\"" , "");
 			    predicate = predicate.replace("'" , "");
 			
-			    List resultList = multiDimensionalIndexes.rangeQueryWtihMBR(path,"Leaf", searchMrbLD, searchMrbAL);
+			    List resultList = isAR ? multiDimensionalIndexes.rangeQueryWtihMBR(path,"Leaf", searchMrbLD) : multiDimensionalIndexes.rangeQueryWtihMBR(path,"Leaf", searchMrbLD, searchMrbAL);
 			    
 			    if(resultList.size() >0)
 			    {
 					for(int i=0;i<resultList.size();i++)
 					{
-						SortedLinList sortedLinList = (SortedLinList)resultList.get(i);
+						String[] xmlElementIDs = getXmlElementIDs(resultList.get(i));
 
-						for(int k=0;k<sortedLinList.myCount;k++)
+						for(int k=0;k<xmlElementIDs.length;k++)
 			    		{
-			    			Data data = (Data)sortedLinList.get(k);
-			    			String xmlElementID = data.getXmlElement();
+			    			String xmlElementID = xmlElementIDs[k];
 			    			PathIndex pathIndex = (PathIndex)schema.getPathIndicesInMemory().get(path);
 		    	    	
 			    		    if(pathIndex == null)
@@ -1247,7 +1293,7 @@ public void executeQuery8(boolean fromRoot) throws Exception
 	}
 
 /**
- * Range query constrained only in slots 2-3, from the TT calendars, with every other slot at -1.
+ * Range query constrained only in slots 2-3, from the TT calendars, with every other slot open.
  * Matching elements are deduplicated by element id and printed after all paths are processed.
  */
 public void executeQuery9(boolean fromRoot) throws Exception
@@ -1265,14 +1311,14 @@ public void executeQuery9(boolean fromRoot) throws Exception
 	long[] searchMrbAL = new long[8];
 	for(int i=0; i< searchMrbAL.length;i++)
 	{
-		searchMrbAL[i] = -1;
-		searchMrbLD[i] = -1;
+		searchMrbAL[i] = getOpenBound(i);
+		searchMrbLD[i] = getOpenBound(i);
 	}
 
 	
-	// Only the AL finish and the LD start and finish are set; AL slot 2 stays at -1, like the
+	// Only the AL finish and the LD start and finish are set; AL slot 2 stays open, like the
 	// untouched slots.
-	searchMrbAL[2] = -1;
+	searchMrbAL[2] = getOpenBound(2);
 	searchMrbAL[3] = finishTT.getTime().getTime();
 	
 	searchMrbLD[2] = startTT.getTime().getTime();
@@ -1287,7 +1333,7 @@ public void executeQuery9(boolean fromRoot) throws Exception
 	    	String path = pathVector.elementAt(j).toString();
 	    	path = path.replace(".", "/");
 	    	
-	    	TAR tar = (TAR)schema.getTARIndexMap().get(path);
+	    	Object tar = schema.getTARIndexMap().get(path);
 	    	
 	    	 
 		    if(tar == null )
@@ -1297,18 +1343,17 @@ public void executeQuery9(boolean fromRoot) throws Exception
 		    predicate = predicate.replace("\"" , "");
 		    predicate = predicate.replace("'" , "");
 		    
-		    List resultList = multiDimensionalIndexes.rangeQueryWtihMBR(path,"Leaf", searchMrbLD, searchMrbAL);
+		    List resultList = isAR ? multiDimensionalIndexes.rangeQueryWtihMBR(path,"Leaf", searchMrbLD) : multiDimensionalIndexes.rangeQueryWtihMBR(path,"Leaf", searchMrbLD, searchMrbAL);
 			    
 		    if(resultList.size() >0)
 		    {
 		    	
 				for(int i=0;i<resultList.size();i++)
 				{
-					SortedLinList sortedLinList = (SortedLinList)resultList.get(i);
-					for(int k=0;k<sortedLinList.myCount;k++)
+					String[] xmlElementIDs = getXmlElementIDs(resultList.get(i));
+					for(int k=0;k<xmlElementIDs.length;k++)
 		    		{
-		    			Data data = (Data)sortedLinList.get(k);
-		    			String xmlElementID = data.getXmlElement();
+		    			String xmlElementID = xmlElementIDs[k];
 		    			
 		    			PathIndex pathIndex = (PathIndex)schema.getPathIndicesInMemory().get(path);
 	    	    	
@@ -1348,8 +1393,8 @@ public void executeQuery9(boolean fromRoot) throws Exception
 }
 
 /**
- * Range query with AL slots 2 and 3 both set to one instant and LD slots 2 and 3 set to -5 instead
- * of -1, all other slots staying -1. Matches are collected by element id and printed at the end.
+ * Range query with AL slots 2 and 3 both set to one instant and LD slots 2 and 3 set to -5, all
+ * other slots staying open. Matches are collected by element id and printed at the end.
  */
 public void executeQuery10(boolean fromRoot) throws Exception
 {
@@ -1365,8 +1410,8 @@ public void executeQuery10(boolean fromRoot) throws Exception
 
 	for(int i=0; i< searchMrbAL.length;i++)
 	{
-		searchMrbAL[i] = -1;
-		searchMrbLD[i] = -1;
+		searchMrbAL[i] = getOpenBound(i);
+		searchMrbLD[i] = getOpenBound(i);
 	}
 
 	
@@ -1375,6 +1420,9 @@ public void executeQuery10(boolean fromRoot) throws Exception
 	
 	searchMrbLD[2] = -5;
 	searchMrbLD[3] = -5;
+	
+	// The AR index takes a single box, open but for TT from that instant on.
+	long[] searchMrb = {-1, -1, startTT.getTime().getTime(), -1, -1, -1, -1, -1};
 	
 	Map resultMap = new HashMap();
 	
@@ -1388,7 +1436,7 @@ public void executeQuery10(boolean fromRoot) throws Exception
     	String path = pathVector.elementAt(j).toString();
     	path = path.replace(".", "/");
     	
-    	TAR tar = (TAR)schema.getTARIndexMap().get(path);
+    	Object tar = schema.getTARIndexMap().get(path);
     	
     	
 	    if(tar == null )
@@ -1400,19 +1448,18 @@ public void executeQuery10(boolean fromRoot) throws Exception
 	    predicate = predicate.replace("'" , "");
 		
 	   
-	    List resultList = multiDimensionalIndexes.rangeQueryWtihMBR(path,"Leaf", searchMrbLD, searchMrbAL);
+	    List resultList = isAR ? multiDimensionalIndexes.rangeQueryWtihMBR(path,"Leaf", searchMrb) : multiDimensionalIndexes.rangeQueryWtihMBR(path,"Leaf", searchMrbLD, searchMrbAL);
 		   
 	    if(resultList.size() >0)
 	    {
 	    	
 			for(int i=0;i<resultList.size();i++)
 			{
-				SortedLinList sortedLinList = (SortedLinList)resultList.get(i);
+				String[] xmlElementIDs = getXmlElementIDs(resultList.get(i));
 				
-				for(int k=0;k<sortedLinList.myCount;k++)
+				for(int k=0;k<xmlElementIDs.length;k++)
 	    		{
-	    			Data data = (Data)sortedLinList.get(k);
-	    			String xmlElementID = data.getXmlElement();
+	    			String xmlElementID = xmlElementIDs[k];
 	    			
 	    			PathIndex pathIndex = (PathIndex)schema.getPathIndicesInMemory().get(path);
     	    	
@@ -1453,8 +1500,8 @@ public void executeQuery10(boolean fromRoot) throws Exception
 }
 
 /**
- * Range query in which LD slots 2 and 3 are both one instant, while AL has -1 in slot 2 and that
- * instant in slot 3. Results are collected per element id and printed after the loop.
+ * Range query in which LD slots 2 and 3 are both one instant, while AL is open in slot 2 and
+ * has that instant in slot 3. Results are collected per element id and printed after the loop.
  */
 public void executeQuery11(boolean fromRoot) throws Exception
 {
@@ -1469,12 +1516,12 @@ public void executeQuery11(boolean fromRoot) throws Exception
 	long[] searchMrbAL = new long[8];
 	for(int i=0; i< searchMrbAL.length;i++)
 	{
-		searchMrbAL[i] = -1;
-		searchMrbLD[i] = -1;
+		searchMrbAL[i] = getOpenBound(i);
+		searchMrbLD[i] = getOpenBound(i);
 	}
 
 	
-	searchMrbAL[2] = -1;
+	searchMrbAL[2] = getOpenBound(2);
 	searchMrbAL[3] = TT.getTime().getTime();
 
 	
@@ -1490,7 +1537,7 @@ public void executeQuery11(boolean fromRoot) throws Exception
     	String path = pathVector.elementAt(j).toString();
     	path = path.replace(".", "/");
     	
-    	TAR tar = (TAR)schema.getTARIndexMap().get(path);
+    	Object tar = schema.getTARIndexMap().get(path);
     	
     	
 	    if(tar == null )
@@ -1500,19 +1547,18 @@ public void executeQuery11(boolean fromRoot) throws Exception
 	    predicate = predicate.replace("\"" , "");
 	    predicate = predicate.replace("'" , "");
 	    
-	    List resultList = multiDimensionalIndexes.rangeQueryWtihMBR(path,"Leaf", searchMrbLD, searchMrbAL);
+	    List resultList = isAR ? multiDimensionalIndexes.rangeQueryWtihMBR(path,"Leaf", searchMrbLD) : multiDimensionalIndexes.rangeQueryWtihMBR(path,"Leaf", searchMrbLD, searchMrbAL);
 		    
 	    if(resultList.size() >0)
 	    {
 	    	
 			for(int i=0;i<resultList.size();i++)
 			{
-				SortedLinList sortedLinList = (SortedLinList)resultList.get(i);
+				String[] xmlElementIDs = getXmlElementIDs(resultList.get(i));
 				
-				for(int k=0;k<sortedLinList.myCount;k++)
+				for(int k=0;k<xmlElementIDs.length;k++)
 	    		{
-	    			Data data = (Data)sortedLinList.get(k);
-	    			String xmlElementID = data.getXmlElement();
+	    			String xmlElementID = xmlElementIDs[k];
 	    			
 	    			PathIndex pathIndex = (PathIndex)schema.getPathIndicesInMemory().get(path);
     	    	
@@ -1551,7 +1597,7 @@ public void executeQuery11(boolean fromRoot) throws Exception
 }
 
 /**
- * Match query in which every AL slot is -5 and LD keeps -1 except in slot 3, which is set to one
+ * Match query in which every AL slot is -5 and LD stays open except in slot 3, which is set to one
  * instant. Results go through the same id-keyed map as in queries 9 to 11.
  */
 public void executeQuery12(boolean fromRoot) throws Exception
@@ -1567,14 +1613,14 @@ public void executeQuery12(boolean fromRoot) throws Exception
 	long[] searchMrbAL = new long[8];
 	for(int i=0; i< searchMrbAL.length;i++)
 	{
-		// AL is filled with -5 and LD with -1 in the same loop, and only LD is overwritten
+		// AL is filled with -5 and LD left open in the same loop, and only LD is overwritten
 		// afterwards.
 		searchMrbAL[i] = -5;
-		searchMrbLD[i] = -1;
+		searchMrbLD[i] = getOpenBound(i);
 	}
 
 	
-	searchMrbLD[2] = -1;
+	searchMrbLD[2] = getOpenBound(2);
 	searchMrbLD[3] = TT.getTime().getTime();
 	
 	Map resultMap = new HashMap();
@@ -1588,7 +1634,7 @@ public void executeQuery12(boolean fromRoot) throws Exception
     	String path = pathVector.elementAt(j).toString();
     	path = path.replace(".", "/");
     	
-    	TAR tar = (TAR)schema.getTARIndexMap().get(path);
+    	Object tar = schema.getTARIndexMap().get(path);
     	
     	 
 	    if(tar == null )
@@ -1599,19 +1645,18 @@ public void executeQuery12(boolean fromRoot) throws Exception
 	    predicate = predicate.replace("\"" , "");
 	    predicate = predicate.replace("'" , "");
 	    
-	    List resultList = multiDimensionalIndexes.matchQueryWithMBR(path,"Leaf", searchMrbLD, searchMrbAL);
+	    List resultList = isAR ? multiDimensionalIndexes.matchQueryWithMBR(path,"Leaf", searchMrbLD) : multiDimensionalIndexes.matchQueryWithMBR(path,"Leaf", searchMrbLD, searchMrbAL);
 		    
 	    if(resultList.size() >0)
 	    {
 	    	
 			for(int i=0;i<resultList.size();i++)
 			{
-				SortedLinList sortedLinList = (SortedLinList)resultList.get(i);
+				String[] xmlElementIDs = getXmlElementIDs(resultList.get(i));
 				
-				for(int k=0;k<sortedLinList.myCount;k++)
+				for(int k=0;k<xmlElementIDs.length;k++)
 	    		{
-	    			Data data = (Data)sortedLinList.get(k);
-	    			String xmlElementID = data.getXmlElement();
+	    			String xmlElementID = xmlElementIDs[k];
 	    			
 	    			PathIndex pathIndex = (PathIndex)schema.getPathIndicesInMemory().get(path);
     	    	
@@ -1650,13 +1695,15 @@ public void executeQuery12(boolean fromRoot) throws Exception
 }
 
 	/**
-	 * Loads the default schema data, then runs query types 1 to 12 once each in order; query 13 is
-	 * not run here. The returned timings are discarded, while executeQuery still prints its label
-	 * line.
+	 * Loads the default schema data into the store of the kind named by the first argument (TAR,
+	 * AR or DoubleR; TAR when none is given), then runs query types 1 to 12 once each in order;
+	 * query 13 is not run here. The returned timings are discarded, while executeQuery still
+	 * prints its label line.
 	 */
 	public static void main(String[] args) throws Exception
 	{
-		TXML txml = new TXML();
+		String kind = args.length>0 ? args[0] : "TAR";
+		TXML txml = kind.equals("AR") ? new TXML_AR() : kind.equals("DoubleR") ? new TXML_DoubleR() : new TXML();
 		txml.loadTXML4DefaultSchema();
 		
 		QueryEvaluation qe = new QueryEvaluation(txml);
@@ -1696,7 +1743,7 @@ public void executeQuery12(boolean fromRoot) throws Exception
 	
 	/**
 	 * Runs query 3 eleven times and leaves the first timing out of the sum, then divides the sum
-	 * by loopCount and closes the address table file.
+	 * by the ten runs counted and closes the address table file.
 	 */
 	public void runTests3() throws Exception
 	{
@@ -1713,7 +1760,7 @@ public void executeQuery12(boolean fromRoot) throws Exception
 		
 		}
 		if(mean!=0)
-			mean = mean / loopCount;
+			mean = mean / (loopCount - 1);
 		System.out.println("mean for the query type: = "+choice+" --> "+mean);
 		addressTableFile.close();
 	}

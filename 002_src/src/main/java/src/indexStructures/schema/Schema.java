@@ -31,11 +31,14 @@ import oracle.xml.parser.schema.XSDGroup;
 import oracle.xml.parser.schema.XSDNode;
 
 import src.core.PathObject;
+import src.indexStructures.ARIndex.AR;
 import src.indexStructures.BTrees.BPlusTree2;
+import src.indexStructures.DoubleRTree.DoubleRTree;
 import src.indexStructures.JoinIndex;
 import src.indexStructures.MBRIndex;
 import src.indexStructures.PathIndex;
 import src.indexStructures.TARIndex.TAR;
+import src.misc.Constants4TXML;
 import src.misc.PartialPath;
 import src.misc.Path;
 import src.misc.SortedVector;
@@ -64,7 +67,8 @@ public class Schema implements Serializable{
 	private JoinIndex joinIndex;
 	private BPlusTree2 joinIndexBTree;
 	private Map TARIndexMap;
-	private TAR TARIndex4NonLeaf;
+	private Object TARIndex4NonLeaf;	// TAR, AR or DoubleRTree, see multiDimensionalIndexType
+	private String multiDimensionalIndexType = Constants4TXML.MultiDimensionalIndexTypeTAR;
 	private MBRIndex MBRIndex4NonLeaf;
 	private LeafTempIndex leafTempIndex;
 	private NonLeafTempIndex nonleafTempIndex;
@@ -247,13 +251,21 @@ public class Schema implements Serializable{
 	}
 
 	public void writeTARIndex() throws Exception{
-		getTARIndex4NonLeaf().saveToFile();
+		saveTARIndex(getTARIndex4NonLeaf());
 		Iterator TARTreeIterator = getTARIndexMap().keySet().iterator();
 		while(TARTreeIterator.hasNext()) {
 			//Writing tarindex
-			TAR TARTree = (TAR)getTARIndexMap().get(TARTreeIterator.next());
-			TARTree.saveToFile();
+			saveTARIndex(getTARIndexMap().get(TARTreeIterator.next()));
 		}
+	}
+
+	private void saveTARIndex(Object index) {
+		if(Constants4TXML.MultiDimensionalIndexTypeAR.equals(multiDimensionalIndexType))
+			((AR)index).saveToFile();
+		else if(Constants4TXML.MultiDimensionalIndexTypeDoubleR.equals(multiDimensionalIndexType))
+			((DoubleRTree)index).saveToFile();
+		else
+			((TAR)index).saveToFile();
 	}
 
 	public void writeJoinIndex() throws Exception {
@@ -348,25 +360,51 @@ public class Schema implements Serializable{
     	Map tarFileMap=getTARIndexList();
     	Map tarIndexMap=new HashMap();
     	Iterator keyIter=tarFileMap.keySet().iterator();
-		String tarFileName = "output//structure//TARIndex//"+"TARIndex"+"_"+recordID+"_"+"NonLeaf"+".txt";
-    	TAR tarIndex4NonLeaf=new TAR(tarFileName,getRecordID());
+		String tarFileName = getTARIndexPrefix()+"_"+recordID+"_"+"NonLeaf"+".txt";
+    	Object tarIndex4NonLeaf=createTARIndex(tarFileName,false);
 		setTARIndex4NonLeaf(tarIndex4NonLeaf);
     	while(keyIter.hasNext()) {
     		String key=(String)keyIter.next();
 	    	String fileName=(String)tarFileMap.get(key);
-	    	TAR tarIndex=new TAR(fileName,getRecordID());
-	    	tarIndex.readFromFile();
+	    	Object tarIndex=createTARIndex(fileName,false);
 	    	tarIndexMap.put(key,tarIndex);
 		}
     	setTARIndexMap(tarIndexMap);
     }
     
-    public TAR getTARIndex4NonLeaf() {
-		return TARIndex4NonLeaf;
+    public <T> T getTARIndex4NonLeaf() {
+		return (T)TARIndex4NonLeaf;
 	}
 
-	public void setTARIndex4NonLeaf(TAR TARIndex4NonLeaf) {
+	public void setTARIndex4NonLeaf(Object TARIndex4NonLeaf) {
 		this.TARIndex4NonLeaf = TARIndex4NonLeaf;
+	}
+
+	public String getMultiDimensionalIndexType() {
+		return multiDimensionalIndexType;
+	}
+
+	public void setMultiDimensionalIndexType(String multiDimensionalIndexType) {
+		this.multiDimensionalIndexType = multiDimensionalIndexType;
+	}
+
+	// folder and file name prefix of this kind's index files: TARIndex, ARIndex or DoubleRTreeIndex
+	private String getTARIndexPrefix() {
+		String name = "TARIndex";
+		if(Constants4TXML.MultiDimensionalIndexTypeAR.equals(multiDimensionalIndexType))
+			name = "ARIndex";
+		else if(Constants4TXML.MultiDimensionalIndexTypeDoubleR.equals(multiDimensionalIndexType))
+			name = "DoubleRTreeIndex";
+		return "output//structure//"+name+"//"+name;
+	}
+
+	// creates (load false) or opens (load true) a TAR, AR or DoubleRTree index on fileName
+	private Object createTARIndex(String fileName, boolean load) {
+		if(Constants4TXML.MultiDimensionalIndexTypeAR.equals(multiDimensionalIndexType))
+			return new AR(fileName,getRecordID(),load);
+		if(Constants4TXML.MultiDimensionalIndexTypeDoubleR.equals(multiDimensionalIndexType))
+			return new DoubleRTree(fileName,getRecordID(),load);
+		return new TAR(fileName,getRecordID(),load);
 	}
 
 	public void setPathIndexList(Map pathIndexList) {
@@ -394,7 +432,7 @@ public class Schema implements Serializable{
 			
 			for(int i = 0; i < rootToLeafPaths.size(); i++) {
 				PathObject pathObject = (PathObject)rootToLeafPaths.get(i);
-				String pathFileName = "output//structure//TARIndex//"+"TARIndex"+"_"+getRecordID()+"_"+pathObject.getPathId()+".txt";
+				String pathFileName = getTARIndexPrefix()+"_"+getRecordID()+"_"+pathObject.getPathId()+".txt";
 				TARIndexList.put(pathObject.getPathName(), pathFileName);
 			}
 			
@@ -466,6 +504,7 @@ public class Schema implements Serializable{
 			String[] splittedString = stringRead.split(";");
 			String path;
 			PathObject pathObject = new PathObject(splittedString[0], Integer.parseInt(splittedString[1]));
+			rootToLeafPathsMap.put(splittedString[0], splittedString[0]);
 
 			if (pathID) {
 				pathIDMap.put(splittedString[0], splittedString[1]);
@@ -1045,13 +1084,13 @@ public class Schema implements Serializable{
     	Map tarFileMap=getTARIndexList();
     	Map tarIndexMap=new HashMap();
     	Iterator keyIter=tarFileMap.keySet().iterator();
-		String tarFileName = "output//structure//TARIndex//"+"TARIndex"+"_"+recordID+"_"+"NonLeaf"+".txt";
-		TAR tarIndex4NonLeaf=new TAR(tarFileName,getRecordID(),true);
+		String tarFileName = getTARIndexPrefix()+"_"+recordID+"_"+"NonLeaf"+".txt";
+		Object tarIndex4NonLeaf=createTARIndex(tarFileName,true);
 		setTARIndex4NonLeaf(tarIndex4NonLeaf);
     	while(keyIter.hasNext()) {
     		String key=(String)keyIter.next();
 	    	String fileName=(String)tarFileMap.get(key);
-	    	TAR tarIndex=new TAR(fileName,getRecordID(),true);
+	    	Object tarIndex=createTARIndex(fileName,true);
 	    	tarIndexMap.put(key,tarIndex);
 		}
     	setTARIndexMap(tarIndexMap);
@@ -1090,6 +1129,10 @@ public class Schema implements Serializable{
 
 
 	public void createAllRootToLeafPaths() throws Exception {
+		new File("output//structure//pathIndex").mkdirs();
+		new File(getTARIndexPrefix()).getParentFile().mkdirs();
+		new File("output//structure//MBRIndex").mkdirs();
+		new File("output//structure//tempIndex").mkdirs();
 		// build the root-to-leaf paths only if none exist yet
 		if(getLastRootToLeafPathId() <= 0) {
 			List leafList = new ArrayList();
@@ -1124,7 +1167,7 @@ public class Schema implements Serializable{
 			// Create path, TAR and mbr index files
 			File pathIndexFile = new File("output//structure//pathIndex//"+"pathIndex" + "_" + recordID + ".txt");
 			pathIndexFile.createNewFile();
-			File tarIndexFile = new File("output//structure//TARIndex//"+"TARIndex" + "_" + recordID + ".txt");
+			File tarIndexFile = new File(getTARIndexPrefix() + "_" + recordID + ".txt");
 			tarIndexFile.createNewFile();
 			File mbrIndexFile = new File("output//structure//MBRIndex//"+"MBRIndex" + "_" + recordID + ".txt");
 			mbrIndexFile.createNewFile();
@@ -1156,7 +1199,7 @@ public class Schema implements Serializable{
 					rootToLeafPaths.add(newPathObject);
 					rootToLeafPathsMap.put(newPath, newPath);
 					pathIDMap.put(newPath, ""+newRootToLeafPathId);
-					pathValueMap.put(newRootToLeafPathId,newPath);
+					pathValueMap.put(""+newRootToLeafPathId,newPath);
 
 					bwoPath.write(newPath+";"+newRootToLeafPathId);
 					bwoPath.newLine();

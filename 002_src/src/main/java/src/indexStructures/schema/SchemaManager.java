@@ -34,7 +34,7 @@ public class SchemaManager {
   public SchemaManager() {
     defaultDirectory = new File("output//structure//schemastore");
     if (!defaultDirectory.exists())
-      defaultDirectory.mkdir();
+      defaultDirectory.mkdirs();
   }
 
   /**
@@ -119,7 +119,8 @@ public class SchemaManager {
     if (currentSchema != null) {
       try {
         ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(
-            defaultDirectory + "\\" + currentSchema.getName() + ".xso"));
+            new File(defaultDirectory, currentSchema.getName() + "_"
+            + currentSchema.getRecordID() + ".xso")));
         out.writeObject(currentSchema);
         out.close();
       }
