@@ -28,7 +28,7 @@ public class IdComparator implements Comparator{
 	public int compare(Object o1, Object o2) {
 		Entity e1 = (Entity)o1;
 		Entity e2 = (Entity)o2;
-		return (int) (getDirection().value() * (e1.getId() - e2.getId()));
+		return getDirection().value() * Long.compare(e1.getId(), e2.getId());
 	}
 	
 	

@@ -53,7 +53,7 @@ public class MemoryControl {
      * @param clazz artisi yapilacak class
      * @return nesne sayisi
      */
-    public int increaseObjectFor(Class clazz) {
+    public synchronized int increaseObjectFor(Class clazz) {
         String className = clazz.getName();
         MonitoringObject object = (MonitoringObject) objects.get(className);
         if (object == null) {
@@ -76,7 +76,7 @@ public class MemoryControl {
      * @param clazz azalis yapilacak class objesi
      * @return kalan nesne sayisi, class izlenmiyorsa -1
      */
-    public int decreaseObjectFor(Class clazz) {
+    public synchronized int decreaseObjectFor(Class clazz) {
         String className = clazz.getName();
         MonitoringObject object = (MonitoringObject) objects.get(className);
         if (object == null) {

@@ -256,7 +256,7 @@ public class MailMessage implements Msg {
 			
 			{ // first part (the body text)
 				BodyPart bodyPart = new MimeBodyPart();
-				bodyPart.setText(getBody());
+				((MimeBodyPart) bodyPart).setText(getBody(), getCharset());
 				
 				if (getType().equals(MailFormat.HTML)) {
 					bodyPart.setHeader("Content-Type", "text/html;charset=" + getCharset());
