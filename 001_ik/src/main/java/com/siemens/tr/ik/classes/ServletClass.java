@@ -89,9 +89,9 @@ public class ServletClass  extends HttpServlet {
   {
     try {
       if (jspFN==null) {
-        jspFN = Utils.getNullStr(request.getParameter("jspFN"),"notFound.jsp");
+        jspFN = Utils.getNullStr(request.getParameter("jspFN"),"/notFound.jsp");
         if (!isForwardable(jspFN)) {
-          jspFN = "notFound.jsp";
+          jspFN = "/notFound.jsp";
         } //if
       } //if
       RequestDispatcher disp;

@@ -33,6 +33,10 @@ public class StringManager {
 		return bundle.getString(key);
 	}
 
+	public String getString(String key) {
+		return getStringInternal(key);
+	}
+
 	public static synchronized StringManager getManager(String packageName, Locale locale) {
 		String key = packageName + "::" + locale;
 		StringManager mgr = (StringManager) managers.get(key);
