@@ -78,6 +78,7 @@ public class AnaesthesiaDataGenerator {
 			this.generateRecord(xml,i);
 			try {
 				String writeXMLFilePrefix = "output//test//data//data_"+sampleType+"_"+i+".xml";
+				new File(writeXMLFilePrefix).getParentFile().mkdirs();
 				FileWriter rawOut=new  FileWriter(writeXMLFilePrefix); 
 				PrintWriter out=new PrintWriter(rawOut);
 				xml.serialize(out);
