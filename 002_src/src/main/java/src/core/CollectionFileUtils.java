@@ -108,7 +108,7 @@ public class CollectionFileUtils {
 	
 	public static void main(String args[]) throws IOException{
 		CollectionFileUtils collection = new CollectionFileUtils(new File("output//structure//collection//collection.txt"));
-		collection.insertDocument("sample_document");
+		System.out.println(collection.insertDocument("sample_document"));
 	}
 
 	public CollectionObject getDocument(String documentName) throws IOException {		

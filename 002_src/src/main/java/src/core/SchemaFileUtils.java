@@ -107,7 +107,7 @@ public class SchemaFileUtils {
 	
 	public static void main(String args[]) throws IOException{
 		SchemaFileUtils schema = new SchemaFileUtils(new File("output//structure//schemastore//schema.txt"));
-        schema.insertDocument("data//SampleAnaesthesiaRecord.xsd");
+        System.out.println(schema.insertDocument("data//SampleAnaesthesiaRecord.xsd"));
 	}
 
 	public Schema createSchema(String fileName) throws Exception {		

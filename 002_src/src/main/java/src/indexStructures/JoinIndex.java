@@ -27,6 +27,7 @@ public class JoinIndex {
 	private Schema schema;
 	
 	//true when the current buffer has just been flushed to disk
+	// for write index (for control of repeated write of the last batch)
 	private static boolean writedBefore= false;
 	
 	protected static final String indexTypeNodeId= "4";
@@ -137,6 +138,7 @@ public class JoinIndex {
 		int elementCount= list.size();
 				
 		//number of elements written per disk write
+		//writes elements in batches of joinIndexWriteCount
 		int joinIndexWriteCount= 40;
 		
 		ByteBuffer buf= ByteBuffer.allocate(Math.min(elementCount, joinIndexWriteCount)*JoinIndexElement.joinIndexElemenTotalLength);
@@ -247,6 +249,7 @@ public class JoinIndex {
 				"</tr></table>");
 		//table header
 		buffer.append("<table border=1 align=center width=100%>");
+			// title row of the join index table
 			buffer.append("<tr>");
 				buffer.append("<td width=10%><font size=\"2\"><b>nodeId</b></font></td>");
 				buffer.append("<td width=10%><font size=\"2\"><b>pathInfo</b></font></td>");
@@ -258,6 +261,7 @@ public class JoinIndex {
 				
 			buffer.append("</tr>");
 		
+		// content rows of the join index table
 		ArrayList list= this.getAllElements();
 		for (int i = 0; i < list.size(); i++) {
 			JoinIndexElement element= (JoinIndexElement)list.get(i);
@@ -278,14 +282,16 @@ public class JoinIndex {
 	
 	public static void main(String[] args) {
 		try {
+			Schema schema= new Schema(new File("data//SampleJoinIndex.xsd"));
+			schema.process();
 			JoinIndex joinIndex= new JoinIndex("c:\\user2\\JOIN_INDEX.txt");
-			JoinIndexElement r= new JoinIndexElement(null, "R",  "R1" , "{R=R1}", "1", null, null, "root");		
-			JoinIndexElement a= new JoinIndexElement(null, "A",  "A2" , "{R=R1, A=A2}", "1", null, null, "user1");		
-			JoinIndexElement b= new JoinIndexElement(null, "A",  "A20", "{R=R1, A=A20}", "1", null, null, "user2");		
-			JoinIndexElement c= new JoinIndexElement(null, "C",  "C6", "{R=R1, A=A2, C=C6}", "1", null, null, "user1");		
-			JoinIndexElement d= new JoinIndexElement(null, "C",  "C13", "{R=R1, A=A2, C=C13}", "1", null, null, "user2");		
-			JoinIndexElement e= new JoinIndexElement(null, "C",  "C24", "{R=R1, A=A20, C=C24}", "1", null, null, "user3");		
-			JoinIndexElement f= new JoinIndexElement(null, "C",  "C31", "{R=R1, A=A20, C=C31}", "1", null, null, "user3");			
+			JoinIndexElement r= new JoinIndexElement(schema, "R",  "R1" , "{R=R1}", "1", null, null, "root");		
+			JoinIndexElement a= new JoinIndexElement(schema, "A",  "A2" , "{R=R1, A=A2}", "1", null, null, "user1");		
+			JoinIndexElement b= new JoinIndexElement(schema, "A",  "A20", "{R=R1, A=A20}", "1", null, null, "user2");		
+			JoinIndexElement c= new JoinIndexElement(schema, "C",  "C6", "{R=R1, A=A2, C=C6}", "1", null, null, "user1");		
+			JoinIndexElement d= new JoinIndexElement(schema, "C",  "C13", "{R=R1, A=A2, C=C13}", "1", null, null, "user2");		
+			JoinIndexElement e= new JoinIndexElement(schema, "C",  "C24", "{R=R1, A=A20, C=C24}", "1", null, null, "user3");		
+			JoinIndexElement f= new JoinIndexElement(schema, "C",  "C31", "{R=R1, A=A20, C=C31}", "1", null, null, "user3");			
 			
 			joinIndex.addElement(r);
 			joinIndex.addElement(a);
@@ -295,6 +301,7 @@ public class JoinIndex {
 			joinIndex.addElement(e);
 			joinIndex.addElement(f);
 			joinIndex.printTree();
+			// read elements with nodeId A2
 			Vector vector=joinIndex.getElementsWithNodeId("A2");
 			Enumeration en= vector.elements();
 			while (en.hasMoreElements()) {

@@ -160,6 +160,7 @@ public class MBRIndex {
 
 	public void displayMBRIndex() throws IOException {
 		File f = new File("output//test//result//MBRIndex.html");
+		f.getParentFile().mkdirs();
 		f.createNewFile();
 		RandomAccessFile raf = new RandomAccessFile(f, "rw");
 		// Seeks to the current end, so every call appends another table to the same HTML file.

@@ -147,7 +147,7 @@ public class MBRIndexElement {
 		
 		// A longer overlap text is not put into the field, and only a message is printed.
 		if (overappedStr.length() <= overlappedMbrsLength)
-			overlappedMbrsBuffer.put(overappedStr.getBytes());
+			overlappedMbrsBuffer.put(Utils4TXML.fillString(overappedStr, overlappedMbrsLength).getBytes());
 		else {
 			System.out.println("over flow overappedStr.length " + overappedStr.length() + " element =" + mbrTimeElementId);
 		}

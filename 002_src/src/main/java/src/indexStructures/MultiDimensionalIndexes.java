@@ -555,6 +555,7 @@ public class MultiDimensionalIndexes {
 		if (elementType.equals("NonLeaf")) {
 			result = TARIndex4NonLeaf.rangeQuery(searchMrb);
 		} else {
+			//otherwise query the leaf TAR structure of the given tree type
 			AR arTree = (AR) TARIndexMap.get(treeType);
 			result = arTree.rangeQuery(searchMrb);
 		}

@@ -189,7 +189,7 @@ public class PathIndex {
 			pathIndex2.readFromFile();
 			pathIndex2.printTree();
 
-			Vector vector = pathIndex2.getElementsWithValue("alice");
+			Vector vector = pathIndex2.getElementsWithValue("1");
 			Enumeration en = vector.elements();
 
 			while (en.hasMoreElements()) {

@@ -16,6 +16,7 @@ public class PathIndexElement implements Comparable {
     String nodeId;
     String pathInfo;
     String status;
+    // for the Ancestor Axis
     String ancestorID;
     String[] timeStamps;
     String timeStampsString;
@@ -27,6 +28,8 @@ public class PathIndexElement implements Comparable {
     String realNodeId;
     String schemaPathInfo;
     String schemaIdInfo;
+    // cached so that getAncestorID and getAncestorFullID
+    // do not rebuild it on every call
     LinkedHashMap lhm ;
 
     static boolean searchedByValue = false;
@@ -70,10 +73,14 @@ public class PathIndexElement implements Comparable {
         this.timeStamps = timeStamps;
         this.mbrId = mbrId;
 
+        // initialize the LinkedHashMap
         this.lhm = Utils4TXML.SINGLETON.createLinkedHashMap(this.getPathInfo());
+        // to get schema path info
         Iterator iterator = this.lhm.keySet().iterator();
         constructSchemaPathInfoFromPathInfo(iterator);
+        // to get the schema id info
         this.schemaIdInfo = Schema.getSchemaIdInfo(this.schemaPathInfo);
+        // to get real path info
         iterator = this.lhm.values().iterator();
         constructRealPathInfo(iterator);
     }
@@ -90,6 +97,7 @@ public class PathIndexElement implements Comparable {
         this.schemaPathInfo = schemaPathInfo;
         this.timeStampsString = null;
         this.mbrIdString = null;
+        // to get the schema id info
         this.schemaIdInfo = Schema.getSchemaIdInfo(this.schemaPathInfo);
 
     }
@@ -112,7 +120,7 @@ public class PathIndexElement implements Comparable {
             buffer.append(temp).append(PathIndexElement.seperator);
         }
         result = buffer.toString();
-        result = result.substring(0, result.length() - 1);
+        if (result.length() > 0) result = result.substring(0, result.length() - 1);
         return result;
     }
 
@@ -123,14 +131,23 @@ public class PathIndexElement implements Comparable {
             return this.lhm ;
         }
 
+        // to be used in structural join for ancestor
+        // such as QP1.2 /dblp/phdthesis/author//title "phdthesis/author can serve
+        // as the ancestor"
+        // return Id specific to the document for example 364
         public String getAncestorID(String ancestorName) {
             return (String)this.getLhm().get(ancestorName) ;
         }
 
+        // this method returns the ancestor ID with the docID at the beginning such
+        // as 2_364
         public String getAncestorFullID(String ancestorName) {
             return this.getDocId() + "_" + this.getLhm().get(ancestorName) ;
         }
 
+        /**
+         * @return Returns the docId.
+         */
         public String getDocId() {
             if(this.docId == null){
                 this.docId =  nodeId.split("_")[0] ;
@@ -138,6 +155,9 @@ public class PathIndexElement implements Comparable {
             return this.docId;
         }
 
+        /**
+         * @return Returns the realNodeId.
+         */
         public String getRealNodeId() {
             if(this.realNodeId == null){
                 this.realNodeId =  nodeId.split("_")[1] ;
@@ -145,10 +165,18 @@ public class PathIndexElement implements Comparable {
             return this.realNodeId;
         }
 
+        /**
+         * @param realNodeId
+         *            The realNodeId to set.
+         */
         public void setRealNodeId(String realNodeId) {
             this.realNodeId = realNodeId;
         }
 
+        /**
+         * @param docId
+         *            The docId to set.
+         */
         public void setDocId(String docId) {
             this.docId = docId;
         }
@@ -163,6 +191,7 @@ public class PathIndexElement implements Comparable {
             return this.realPathInfo;
         }
 
+        // path info built from the tags of the path
         public String getSchemaPathInfo() {
             if(this.schemaPathInfo == null) {
                 Iterator iterator = this.getLhm().keySet().iterator();
@@ -182,10 +211,17 @@ public class PathIndexElement implements Comparable {
         return this.schemaIdInfo;
     }
 
+    /**
+     * @param v
+     *            The value to set.
+     */
     public void setValue(String v) {
         this.value = v;
     }
 
+    /**
+     * @return Returns the value.
+     */
     public String getValue() {
         if (this.value == null) {
             this.value = "";
@@ -193,18 +229,30 @@ public class PathIndexElement implements Comparable {
         return this.value;
     }
 
+    /**
+     * @return Returns the pathInfo.
+     */
     public String getPathInfo() {
         return this.pathInfo;
     }
 
+    /**
+     * @return Returns the status.
+     */
     public String getStatus() {
         return this.status;
     }
 
+    /**
+     * @return Returns the timeStamps.
+     */
     public String[] getTimeStamps() {
         return this.timeStamps;
     }
 
+    /**
+     * @return Returns the timeStamps joined into one string.
+     */
     public String getTimeStampsString() {
         if (this.timeStampsString == null) {
             constructTimeStampsString();
@@ -220,6 +268,9 @@ public class PathIndexElement implements Comparable {
         this.timeStamps = constructArrayFromString(this.timeStampsString, PathIndexElement.timeStampsSeperator);
     }
 
+    /**
+     * @return Returns the mbrId as a string array.
+     */
     public String[] getMbrId() {
         return this.mbrId;
     }
@@ -263,18 +314,32 @@ public class PathIndexElement implements Comparable {
         return targetArray;
     }
 
+    /**
+     * @param nodeId
+     *            The nodeId to set.
+     */
     public void setNodeId(String nodeId) {
         this.nodeId = nodeId;
     }
 
+    /**
+     * @return Returns the nodeId.
+     */
     public String getNodeId() {
         return this.nodeId;
     }
 
+    /**
+     * @param indexType
+     *            The indexType to set.
+     */
     public void setIndexType(String indexType) {
         this.indexType = indexType;
     }
 
+    /**
+     * @return Returns the indexType.
+     */
     public String getIndexType() {
         return this.indexType;
     }
@@ -290,63 +355,86 @@ public class PathIndexElement implements Comparable {
 
             if (this.getIndexType().equals("1")) ///Comparison of value OR Differentiation between Indexes
             {
+                // value indexes
                 searchedByValue = true;
                 tempValue = this.getValue();
                 tempTarget = ((PathIndexElement) target).getValue();
             } else if (this.getIndexType().equals("2")) {
+                // path indexes
                 tempValue = this.getNodeId() + this.getPathInfo();
                 tempTarget = ((PathIndexElement) target).getNodeId() + ((PathIndexElement) target).getPathInfo();
             } else if (this.getIndexType().equals("3")) {
+                // mbr id indexes
                 tempValue = this.getMbrIdString();
                 tempTarget = ((PathIndexElement) target).getMbrIdString();
             } else if (this.getIndexType().equals("0")) {
+                // id indexes
                 tempValue = this.getNodeId();
                 tempTarget = ((PathIndexElement) target).getNodeId();
             } else {
+                // not found
                 System.out.println("index type not found!!!!" + this.getIndexType());
             }
         }
 
         if (target instanceof String) {
+            // we have search strings
             tempTarget = (String) target;
             if (this.getIndexType().equals("1")) ///Comparison of value OR Differentiation between Indexes
             {
+                // value indexes
                 searchedByValue = true;
                 tempValue = this.getValue();
             } else if (this.getIndexType().equals("2")) {
+                // path indexes
                 tempValue = this.getNodeId() + this.getPathInfo();
             } else if (this.getIndexType().equals("3")) {
+                // mbr id indexes
                 tempValue = this.getMbrIdString();
             } else if (this.getIndexType().equals("0")) {
+                // id indexes
                 tempValue = this.getNodeId();
             } else {
+                // not found
                 System.out.println("index type not found!!!!" + this.getIndexType());
             }
         }
 
+        // check if we have value indexes
         if (searchedByValue) {
             try {
+                // first check for integer values
                 long tempValueLong = Long.parseLong(tempValue);
                 long tempTargetLong = Long.parseLong(tempTarget);
+                // compare with integer comparison
                 if (tempValueLong > tempTargetLong) {
                     return 1;
                 } else if (tempValueLong < tempTargetLong) {
                     return -1;
                 } else {
+                    // otherwise we have only one case left and this is if values are
+                    // equal
+                    // therefore we return 0
                     return 0;
                 }
             } catch (Exception e) {
+                // here we should have float or double numbers
                 try {
                     double tempValueDouble = Double.parseDouble(tempValue);
                     double tempTargetDouble = Double.parseDouble(tempTarget);
+                    // compare as doubles
                     if (tempValueDouble > tempTargetDouble) {
                         return 1;
                     } else if (tempValueDouble < tempTargetDouble) {
                         return -1;
                     } else {
+                        // otherwise the values are equal (or not comparable)
+                        // therefore we return 0
                         return 0;
                     }
                 } catch (Exception e1) {
+                    // there are no numbers at all so apparently we have to do
+                    // with strings
                 }
             }
         }
@@ -362,6 +450,9 @@ public class PathIndexElement implements Comparable {
     @Override
     public boolean equals(Object target) {
         if (!(target instanceof PathIndexElement)) {
+            // can't be equal if the other target is no
+            // PathIndexElement
+            // at all
             return false;
         } else if (this.getNodeId().equals(((PathIndexElement) target).getNodeId())) {
             return true;
@@ -372,6 +463,7 @@ public class PathIndexElement implements Comparable {
 
     public void writeToFile(ByteBuffer fileBuffer) throws IOException {
 
+        // write the node id to the file
         nodeIdBuffer.clear();
         nodeIdBuffer.put(Utils4TXML.fillString(this.getNodeId(), PathIndexElement.nodeIdLength).getBytes());
         fileBuffer.put(nodeIdBuffer.array());
@@ -399,6 +491,8 @@ public class PathIndexElement implements Comparable {
 
     public PathIndexElement(byte[] tempString) {
 
+        // the order of these lines is important... (Relies on the order of the
+        // fields in the byte array as it was use when the index was built)
         int startIndex = 0;
 
         this.nodeId = new String(tempString, startIndex, PathIndexElement.nodeIdLength).trim();
@@ -410,10 +504,14 @@ public class PathIndexElement implements Comparable {
         this.status = new String(tempString, startIndex, PathIndexElement.statusLength).trim();
         startIndex += PathIndexElement.statusLength;
 
+        // construct the timeStamps string and array
+        // from the bytes in the file
         this.timeStampsString = new String(tempString, startIndex, PathIndexElement.timeStampsLength).trim();
         constructTimeStampsArray();
         startIndex += PathIndexElement.timeStampsLength;
 
+        // construct mbrId string and array
+        // from the bytes in the file
         this.mbrIdString = new String(tempString, startIndex, PathIndexElement.mbrIdLength).trim();
         constructMbrIdArray();
         startIndex += PathIndexElement.mbrIdLength;

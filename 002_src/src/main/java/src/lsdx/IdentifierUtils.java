@@ -259,7 +259,7 @@ public class IdentifierUtils extends PagedFile{
 	
 // this method is only for testing	
     public static void main(String[] args) throws Exception{
-        IdentifierUtils id=new IdentifierUtils("output//structure//identifier//5.txt",false);
+        IdentifierUtils id=new IdentifierUtils("output//structure//identifier//1.txt",false);
         NodeIdentifier ni=id.getNodeIdentifierByNodeId("2ab.b");
         System.out.println("ni.getNodeIdentfier() = "+ni.getNodeIdentfier()); 
     }

@@ -6,6 +6,8 @@ import java.util.StringTokenizer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import src.parser.myParser.XMLTree;
+
 public class NodeIdentifier{
 	
 	/** Size in bytes of one stored identifier record */
@@ -310,6 +312,9 @@ public class NodeIdentifier{
 			root.getChildIdentifiers().add(third);
 
 			System.out.println(third.getLevel()+" -- "+third.getNodeIdentfier());	
+			XMLTree xmlTree=new XMLTree();
+			xmlTree.numberOfElements=7;
+			utils.writeFileToDisk(root, xmlTree);
 			
 			System.out.println("\n\n\n");
 			NodeIdentifier nodeTemp=utils.getNodeIdentifierByNodeId("0a");

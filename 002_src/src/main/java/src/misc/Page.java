@@ -70,7 +70,7 @@ public class Page {
     }
 
     public void setPageData(byte[] dataBuf) {
-        buf.rewind();
+        buf.position(header.getStartPosition());
         buf.put(dataBuf);
     }
 

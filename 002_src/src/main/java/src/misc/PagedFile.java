@@ -203,6 +203,7 @@ public class PagedFile {
     public static void main(String[] args)  throws IOException, Exception
     {
 
+        new File("output//test").mkdirs();
         PagedFile pf = new PagedFile("output//test//output1.txt",true);
         Page p = new Page(Page.DEFAULT_PAGE_SIZE);
         String str=new String("sample");

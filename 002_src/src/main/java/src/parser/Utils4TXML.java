@@ -275,6 +275,7 @@ public class Utils4TXML {
 
 		String oya =  "{A=A1, B=B2, C=C1}";
 		String path = "";
+		System.out.println(SINGLETON.createLinkedHashMap(oya));
 	}
 	
 	public long getQueryExecutionTime(Date date1, Date date2){

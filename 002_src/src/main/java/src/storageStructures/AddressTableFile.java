@@ -434,7 +434,7 @@ public class AddressTableFile extends PagedFile {
 
 	public static void main(String[] args) throws IOException {
 		AddressTableFile atf = new AddressTableFile(fileName, false);
-		atf.getAddressTable("burak3", "oya4", atf);
+		System.out.println(atf.getAddressTable("burak3", "oya4", atf));
 		atf.close();
 	}
 

@@ -1038,6 +1038,7 @@ public class BPlusTree2<T extends Comparable> {
 
         PathIndexElement list[] = new PathIndexElement[5];
         BPlusTree2 bpt = new BPlusTree2(100);
+        bpt.setIndexType("0");
 
         list[0] = new PathIndexElement("selin", "1", null,null,null,null);
         list[1] =new PathIndexElement("deniz", "2", null,null,null,null);

@@ -47,6 +47,10 @@ import src.storageStructures.AddressTableFile;
 import src.test.tempIndex.LeafTempIndex;
 import src.test.tempIndex.NonLeafTempIndex;
 
+/**
+ * This class implements the Schema object, which is used to represent the schema of a XML document. It will load the
+ * XML schema file of the XML document, and cache the structure of the schema associated with the XML document.
+ */
 public class Schema implements Serializable{
 	
 	private transient XMLSchema mySchema;
@@ -548,6 +552,10 @@ public class Schema implements Serializable{
 		return lastLeafToRootPathId;
 	}
 	
+	/**
+	 * Builds the schema from the XSD at the given URL and
+	 * takes the schema name from the file name.
+	 */
 	public Schema(URL schemaURL)   {
 		try {
 			// read in the schema file
@@ -556,6 +564,7 @@ public class Schema implements Serializable{
 			mySchema = (XMLSchema) myBuilder.getObject();
 			
 			// parse the file name
+			// derive the schema name from the file name
 			String fileName = schemaURL.getFile();
 			int slashIndex = fileName.lastIndexOf('/');
 			int dotIndex = fileName.lastIndexOf('.');
@@ -590,14 +599,23 @@ public class Schema implements Serializable{
 		}
 	}
 	
+	/**
+	 * To retrieve schema of XMl documents.
+	 */
 	public XMLSchema getSchema() {
 		return mySchema;
 	}
 	
+	/**
+	 * To retrieve name of the schema.
+	 */
 	public String getName() {
 		return name;
 	}
 	
+	/**
+	 * To process and build tree representing the structure of the XML document.
+	 */
 	// parse the schema file and create all the schema node
 	public void process() {
 		XMLSchemaNode xmlSchemaNode = mySchema.getSchemaByTargetNS("");
@@ -738,16 +756,25 @@ public class Schema implements Serializable{
 		}		
 	}
 
+	/**
+	 * To retrieve the schema tree, whose elements are indexed by their IDs (storage order).
+	 */
 	// Quick search
 	public SortedVector getIDIndexedTable() {
 		return idIndexedTable;
 	}
 
+	/**
+	 * To retrieve the schema tree, whose elements are indexed by their value.
+	 */
 	// Quick search
 	public SortedVector getValueIndexedTable() {
 		return valueIndexedTable;
 	}
 
+	/**
+	 * To search schema tree for match element with specified path.
+	 */
 	public Vector searchPath(Path path) {
 		Path queryPath = new Path(path);
 	
@@ -812,6 +839,7 @@ public class Schema implements Serializable{
 			if(searchLabel.compareTo("*") == 0) {
 				for(int j=0; j<allPaths.size(); j++) {
 					PartialPath tempPP = (PartialPath) allPaths.elementAt(j);					
+					// Get parent of partial path
 					int index = -1;
 					for(int k=0; k<idIndexedTable.size(); k++) {
 						SchemaKey schemaKey = (SchemaKey)idIndexedTable.get(k);
@@ -821,6 +849,8 @@ public class Schema implements Serializable{
 					SchemaKey tempSK = (SchemaKey) idIndexedTable.elementAt(index);					
 					int parentID = tempSK.getParentID();					
 					String newPath = tempSK.getName() + "." + tempPP.getPartialString();
+					//At the first label, walk up to the root to complete the path
+					//and remove it from the partial path vector
 					if(i == 0) {
 						if(parentID != -1) {
 							int index2 = -1;
@@ -857,6 +887,8 @@ public class Schema implements Serializable{
 						String nextLabel = new String(queryPath.label(i - 1));						
 						if(parentID != -1 || i != 1) {							
 																			
+							//If the immediate parent doesn't match the next label (query),
+							//walk up the ancestors until one matches
 							if(tempSK.getName().compareTo(nextLabel) != 0) {
 								SchemaKey nextSK = (SchemaKey) idIndexedTable.elementAt(parentID);
 								int tempID = nextSK.getParentID();
@@ -941,6 +973,9 @@ public class Schema implements Serializable{
 		return finalPaths;
 	}
 
+	/**
+	 * To search schema tree for match element with specified path.
+	 */
 	public Vector searchPath2(Path aPath) {
 		Path queryPath = new Path(aPath);
 		Vector finalPaths = new Vector();
@@ -1031,6 +1066,7 @@ public class Schema implements Serializable{
 		schema.getIDIndexedTable();
 
 		System.out.println("Schema File index is constructed");
+		System.out.println(schema.getSchemaElementsById());
 
 	}
 
@@ -1139,6 +1175,8 @@ public class Schema implements Serializable{
 			List rootToLeafPaths = new ArrayList();
 			SortedVector firstList = (SortedVector) getIDIndexedTable();
 			SortedVector keyList = (SortedVector) getIDIndexedTable();
+			//searches each element's id among the parent ids;
+			//elements that are no one's parent are leaves
 			Enumeration enumeration = keyList.elements();
 			while(enumeration.hasMoreElements()){
 				SchemaKey en =(SchemaKey) enumeration.nextElement();
@@ -1211,6 +1249,7 @@ public class Schema implements Serializable{
 					bwoLeaf.newLine();
 					setLastLeafToRootPathId(newRootToLeafPathId);
 					
+					//create path file:
 					String pathIndexFileName = "output//structure//pathIndex//";
 					pathIndexFileName += pathIndexFile.getName().substring(0, pathIndexFile.getName().length() - 4);
 					pathIndexFileName += "_" + newRootToLeafPathId + ".txt";			

@@ -26,6 +26,7 @@ import src.core.CollectionObject;
 import src.indexStructures.schema.Schema;
 import src.lsdx.IdentifierUtils;
 import src.lsdx.NodeIdentifier;
+import src.main.TXML;
 import src.parser.Attribute;
 import src.parser.FileReader;
 import src.parser.XMLParserEncodingException;
@@ -1251,17 +1252,19 @@ public class Parser implements Serializable
 	// Main
 	public static void main(String[] args) throws Exception,XMLParserEncodingException,XMLParserException
 	{
-		// The schema is null, so every XMLElement in this run gets a null schema.
-		Schema schema = null;
+		TXML txml = new TXML();
+		txml.constructTXML4DefaultSchema();
+		Schema schema = txml.getSchema();
 		
 		Parser parser = new Parser(schema);
 		
-		File file = new File("data\\simple_cd_catalog2.xml");
+		File file = new File("data//simple_cd_catalog2.xml");
 		parser.readXMLFile(file);
 				
 		// Reads the static tree filled by readXMLFile, writes it with XMLTreeWriter, then reads
 		// the document back by file name.
 		XMLTree xmlTree = parser.getXmlTree();
+		xmlTree.setSchema(schema);
 		XMLTreeWriter xmltreeWriter = new XMLTreeWriter(xmlTree.getSchema());
 		xmltreeWriter.writeToDisk(xmlTree);
 		xmltreeWriter.readDocument(file.getName());

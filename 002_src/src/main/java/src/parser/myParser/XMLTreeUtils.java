@@ -68,6 +68,9 @@ public class XMLTreeUtils {
 		String name = xmlElement.getName();
 		if (name == null)
 			name = "";
+		// elementType: each type corresponds to an ID. In order to store the element compactly, we store the ID
+		// of its type instead of the actual type string
+		// map storing type string to type ID
 		byte[] elementType = ((String) schema.getSchemaElementsByName().get(name)).getBytes();// 4
 
 		// valueLabel
@@ -75,6 +78,8 @@ public class XMLTreeUtils {
 		XMLValue value = xmlElement.getValue();
 		if (value == null) {
 			valuelabel = "";
+			// without a value object, a child named VALUE gives the value label
+			// get child elements
 			List childElements = xmlElement.getChildElements();
 			for (int i = 0; i < childElements.size(); i++) {
 				XMLElement element = (XMLElement) childElements.get(i);
@@ -96,6 +101,8 @@ public class XMLTreeUtils {
 		byte[] group = groupIdentifier.getBytes();
 
 		// timestampBlock
+		// timestamp block: each timestamp contains a global label and a tree label associated with it and this
+		// can be fetched from the address table
 		String timeElementBlockString = Utils4TXML.arrayToString(xmlElement.timeElementBlock, ";");
 		if (timeElementBlockString == null)
 			timeElementBlockString = "";
@@ -108,6 +115,7 @@ public class XMLTreeUtils {
 		byte[] attributeBlock = attributeBlockString.getBytes();
 
 		// childBlock
+		// we store the labels of all the children, which are used to load them again
 		String childElementBlockString = Utils4TXML.arrayToString(xmlElement.childElementBlock, ";");
 		if (childElementBlockString == null)
 			childElementBlockString = "";
@@ -185,6 +193,7 @@ public class XMLTreeUtils {
 		byte[] childBlock4file = bf8.array();
 		elementBuf.put(childBlock4file);
 
+		// make rewound
 		elementBuf.rewind();
 		return elementBuf;
 	}
@@ -199,8 +208,10 @@ public class XMLTreeUtils {
 			label = "";
 		byte[] nodeIdentifier = label.getBytes(); // 20
 
+		// is attribute value
 		boolean isAttribute = xmlValue.isAttributeValue();
 
+		//value
 		String value = xmlValue.getValue();
 		if (value == null)
 			value = "";
@@ -214,6 +225,7 @@ public class XMLTreeUtils {
 		byte[] nodeIdentifier4file = bf.array();
 		valueBuf.put(nodeIdentifier4file);
 
+		// is attribute
 		if (isAttribute)
 			valueBuf.putInt(1);
 		else
@@ -227,6 +239,7 @@ public class XMLTreeUtils {
 		byte[] valueToWrite4file = bf1.array();
 		valueBuf.put(valueToWrite4file);
 
+		// make rewound
 		valueBuf.rewind();
 		return valueBuf;
 	}
@@ -241,11 +254,13 @@ public class XMLTreeUtils {
 			label = "";
 		byte[] nodeIdentifier = label.getBytes();// 20
 
+		// attribute type
 		String name = xmlAttribute.getName();
 		if (name == null)
 			name = "";
 		byte[] attributeType = name.getBytes();// 50
 
+		// value label
 		XMLValue value = xmlAttribute.getValue();
 		String valuelabel;
 		if (value == null)
@@ -281,6 +296,7 @@ public class XMLTreeUtils {
 		byte[] valueLabelToWrite4file = bf2.array();
 		attributeBuf.put(valueLabelToWrite4file);
 
+		// make rewound
 		attributeBuf.rewind();
 		return attributeBuf;
 	}
@@ -295,6 +311,7 @@ public class XMLTreeUtils {
 			label = "";
 		byte[] nodeIdentifier = label.getBytes(); // 25
 
+		// status
 		String statusStr = xmlTimeElement.getStatus();
 		if (statusStr == null)
 			statusStr = "";
@@ -326,6 +343,7 @@ public class XMLTreeUtils {
 			timeElementBuf.put(time4file);
 
 		}
+		// make rewound
 		timeElementBuf.rewind();
 		return timeElementBuf;
 	}
@@ -357,6 +375,7 @@ public class XMLTreeUtils {
 			byte[] timeRange4file = buf4timeRange.array();
 			timeTypeBuf.put(timeRange4file);
 		}
+		// make rewound
 		timeTypeBuf.rewind();
 		buffer.put(timeTypeBuf.array());
 		return buffer;
@@ -372,6 +391,7 @@ public class XMLTreeUtils {
 			label = "";
 		byte[] nodeIdentifier = label.getBytes(); // 30
 
+		// valueToWrite
 		String value = xmlTimeRange.getValue();
 		if (value == null)
 			value = "";
@@ -393,12 +413,14 @@ public class XMLTreeUtils {
 		byte[] valueLabelToWrite4file = bf1.array();
 		timeRangeBuf.put(valueLabelToWrite4file);
 
+		// make rewound
 		timeRangeBuf.rewind();
 		buffer.put(timeRangeBuf.array());
 		return buffer;
 	}
 
 	public byte[] toBytes(ByteBuffer byteBuffer) throws Exception {
+		// return the backing array
 		return (byteBuffer.array());
 	}
 
@@ -409,16 +431,21 @@ public class XMLTreeUtils {
 		XMLElement xmlElement = new XMLElement(xmlTree);
 		xmlElement.setSchema(schema);
 
+		// read all the information; the children are brought back from the identifiers stored
 		// docID
+		//1. read docID
 		byte[] destDocID = new byte[20];
 		byteBuffer.get(destDocID, 0, 20);
 		String docIDStr = new String(destDocID);
 		String docID = Utils4TXML.removeChar(docIDStr, '\0');
 		xmlElement.setTreeLabel(docID);
 
+		// for every docID, there is an associated file listing the identifiers encountered in the element,
+		// which is used in order to reload the node identifiers
 		IdentifierUtils identifierUtils = new IdentifierUtils("output//structure//identifier///" + xmlElement.getTreeLabel() + ".txt", false);
 
 		// pathInformation;
+		//2. pathInfo
 		byte[] destPathInfo = new byte[392];
 		byteBuffer.get(destPathInfo, 0, 392);
 		String pathInfo = new String(destPathInfo);
@@ -427,6 +454,8 @@ public class XMLTreeUtils {
 		xmlElement.setPathInfo(readLinkedHashMap);
 
 		// nodeIdentifier
+		//3. nodeIdentifier. After obtaining the nodeIdentifier, we can then use the same inorder to construct the
+		// nodeIdentifier object
 		byte[] destnodeIdentifier = new byte[20];
 		byteBuffer.get(destnodeIdentifier, 0, 20);
 		String nodeIdentifier = new String(destnodeIdentifier);
@@ -435,6 +464,8 @@ public class XMLTreeUtils {
 		xmlElement.setNodeIdentifier(nodeId);
 
 		// name
+		//4. elementType: the ID of the element type is stored; the name is obtained from the schema elements
+		// with ID as the key
 		byte[] destelementType = new byte[4];
 		byteBuffer.get(destelementType, 0, 4);
 		String elementType = new String(destelementType);
@@ -443,6 +474,7 @@ public class XMLTreeUtils {
 		xmlElement.setName(elementType);
 
 		// group
+		//5. groupIdentifier
 		byte[] destgroup = new byte[20];
 		byteBuffer.get(destgroup, 0, 20);
 		String group = new String(destgroup);
@@ -451,6 +483,7 @@ public class XMLTreeUtils {
 			xmlElement.setGroupIdentifier(groupIdentifier);
 
 		// valueLabel
+		// 6. value and interpret the data
 		byte[] destvaluelabel = new byte[22];
 		byteBuffer.get(destvaluelabel, 0, 22);
 		String valuelabel = new String(destvaluelabel);
@@ -459,6 +492,7 @@ public class XMLTreeUtils {
 		RandomAccessFile storageFile = new RandomAccessFile("output//structure//storage//storage.txt", "rwd");
 		AddressTable at = null;
 
+		// read all of the inner data
 		String valueID = Utils4TXML.removeChar(valuelabel, '\0');
 
 		if (valueID != null && valueID.length() > 0) {
@@ -477,6 +511,8 @@ public class XMLTreeUtils {
 		}
 
 		// timestampBlock
+		// read the timestamp block and add the time elements to the element
+		// 7. read time stamp block
 		byte[] desttimestamp = new byte[125];
 		byteBuffer.get(desttimestamp, 0, 125);
 		String timestampStr = new String(desttimestamp);
@@ -485,6 +521,8 @@ public class XMLTreeUtils {
 			String[] timeStampBlock = timestamp.split(";");
 			List<XMLTimeElement> timeElements = new LinkedList<>();
 
+			// for all the time elements get the respective address object and add them
+			// to the element
 			for (int i = 0; i < timeStampBlock.length; i++) {
 				String s = timeStampBlock[i];
 				at = atf.getAddressTable(s, xmlElement.getTreeLabel(), atf);
@@ -503,12 +541,15 @@ public class XMLTreeUtils {
 		}
 
 		// attributeBlock
+		// 8. attributes
 		byte[] destattributes = new byte[100];
 		byteBuffer.get(destattributes, 0, 100);
 		String attributesStr = new String(destattributes);
 		String attributes = Utils4TXML.removeChar(attributesStr, '\0');
 		if (attributes != null && attributes.length() > 0) {
 			String[] attributeBlock = attributes.split(";");
+			// for all the attributes get the respective address object and add them
+			// to the element
 			for (int i = 0; i < attributeBlock.length; i++) {
 				String s = attributeBlock[i];
 				at = atf.getAddressTable(s, xmlElement.getTreeLabel(), atf);
@@ -529,12 +570,15 @@ public class XMLTreeUtils {
 		}
 
 		// childBlock
+		// 9. children
 		byte[] destchildren = new byte[500];
 		byteBuffer.get(destchildren, 0, 500);
 		String childrenStr = new String(destchildren);
 		String children = Utils4TXML.removeChar(childrenStr, '\0');
 		if (children != null && children.length() > 0) {
 			String[] childrenBlock = children.split(";");
+			// for all the children get the respective address object and add them
+			// to the element
 			for (int i = 0; i < childrenBlock.length; i++) {
 				String s = childrenBlock[i];
 				at = atf.getAddressTable(s, xmlElement.getTreeLabel(), atf);
@@ -558,24 +602,29 @@ public class XMLTreeUtils {
 		return xmlElement;
 	}
 
+	// for building values, we need to have the labelIdentifiers on hand
 	public XMLValue readValue(ByteBuffer byteBuffer) {
 		if (byteBuffer.array().length != 224)
 			return null;
 
 		XMLValue xmlValue = new XMLValue();
 
+		// read the data
+		// 1. value label
 		byte[] destnodeID = new byte[20];
 		byteBuffer.get(destnodeID, 0, 20);
 		String nodeID = new String(destnodeID);// 20
 		nodeID = Utils4TXML.removeChar(nodeID, '\0');
 		xmlValue.setLabel(nodeID);
 
+		// 2. isAttributeValue
 		int isAttribute = byteBuffer.getInt();
 		if (isAttribute == 0)
 			xmlValue.setAttributeValue(false);
 		else
 			xmlValue.setAttributeValue(true);
 
+		// 3. value
 		byte[] destvalue = new byte[200];
 		byteBuffer.get(destvalue, 0, 200);
 		String value = new String(destvalue);// 200
@@ -590,6 +639,8 @@ public class XMLTreeUtils {
 
 		XMLTimeRange xmlTimeRange = new XMLTimeRange();
 
+		// read the data
+		// 1. node identifier
 		byte[] destnodeID = new byte[30];
 		byteBuffer.get(destnodeID, 0, 30);
 		String nodeID = new String(destnodeID);// 30
@@ -601,6 +652,7 @@ public class XMLTreeUtils {
 			xmlTimeRange.setType(label[3]);
 		xmlTimeRange.setParentTimeType(xmlTimeType);
 
+		// 2. date
 		byte[] destDate = new byte[18];
 		byteBuffer.get(destDate, 0, 18);
 		String date = new String(destDate);// 18
@@ -615,6 +667,8 @@ public class XMLTreeUtils {
 			return null;
 		XMLTimeType xmlTimeType = new XMLTimeType();
 
+		// read the data
+		// 1. nodeIdentifier
 		byte[] destnodeID = new byte[28];
 		byteBuffer.get(destnodeID, 0, 28);
 		String nodeID = new String(destnodeID);// 28
@@ -624,6 +678,7 @@ public class XMLTreeUtils {
 		String[] label = nodeID.split("_");
 		if (label[2] != null)
 			xmlTimeType.setType(label[2]);
+		// 2. time ranges
 		for (int i = 0; i < 2; i++) {
 			byte[] xmlTimeRange = new byte[48];
 			byteBuffer.get(xmlTimeRange, 0, 48);
@@ -640,6 +695,8 @@ public class XMLTreeUtils {
 			return null;
 		XMLTimeElement xmlTimeElement = new XMLTimeElement();
 
+		// read the data
+		// 1. nodeIdentifier
 		byte[] destnodeID = new byte[25];
 		byteBuffer.get(destnodeID, 0, 25);
 		String nodeIDStr = new String(destnodeID);
@@ -649,12 +706,14 @@ public class XMLTreeUtils {
 
 		xmlTimeElement.setLabel(nodeID, localID);// 25
 
+		// 2. status
 		byte[] deststatus = new byte[2];
 		byteBuffer.get(deststatus, 0, 2);
 		String status = new String(deststatus);
 		status = Utils4TXML.removeChar(status, '\0');
 		xmlTimeElement.setStatus(status);
 
+		// 3. time types
 		for (int i = 0; i < 4; i++) {
 			byte[] xmlTimeType = new byte[124];
 			byteBuffer.get(xmlTimeType, 0, 124);
@@ -682,6 +741,7 @@ public class XMLTreeUtils {
 		NodeIdentifier nodeId = identifierUtils.getNodeIdentifierByNodeId(nodeID);
 		xmlAttribute.setNodeIdentifier(nodeId);
 
+		// attribute
 		byte[] destname = new byte[50];
 		byteBuffer.get(destname, 0, 50);
 		String name = new String(destname);
@@ -699,6 +759,7 @@ public class XMLTreeUtils {
 		RandomAccessFile storageFile = new RandomAccessFile("output//structure//storage//storage.txt", "rwd");
 		AddressTable at = null;
 
+		// read all of the inner data
 		String valueID = Utils4TXML.removeChar(valuelabel, '\0');
 		if (valueID != null && valueID.length() > 0) {
 			at = atf.getAddressTable(valueID, docID, atf);

@@ -80,6 +80,7 @@ public class XMLTreeWriter {
 		long fdStart, fdEnd;
 		
 		 if(nodeIdentfier.equals("0a")){
+			// root
 			fdStart = file.getFilePointer();
 		 }
 		 else		
@@ -112,6 +113,7 @@ public class XMLTreeWriter {
 			
 		}
 
+		// fixed block sizes: time element, element, value, attribute
 		int size = 0;
 		size += xmlTree.getNumberOfTimeElements() * 523;
 		size += xmlTree.getNumberOfElements() * 1203;
@@ -213,6 +215,7 @@ public class XMLTreeWriter {
 			return;
 		}
 
+		// store the node
 		String nodeIdentfier = parent.getNodeIdentifier().getNodeIdentfier();
 		 writeFile(parent.getTreeLabel(), nodeIdentfier, xmlTreeUtils.toByteBuffer(parent));
 
@@ -238,6 +241,7 @@ public class XMLTreeWriter {
 				if (tempNode.getName().equals("VALUE")) {
 					XMLValue tempValue = tempNode.getValue();
 					tempValue.setLabel(parent.getLabel() + XMLValue.nodeType);
+					// if the node has a value as child
 					writeFile(parent.getTreeLabel(), parent.getLabel() + XMLValue.nodeType,
 							(xmlTreeUtils.toByteBuffer(tempValue)));
 				}
@@ -245,6 +249,7 @@ public class XMLTreeWriter {
 		}
 
 		else {
+			 // if the node has a value according to my model
 			 writeFile(parent.getTreeLabel(), value.getLabel(), xmlTreeUtils.toByteBuffer(value));
 		}
 
@@ -364,6 +369,7 @@ public class XMLTreeWriter {
 
 		}
 
+		// a leaf is moved from the join index to the path index after its children are written
 		if (parent.isLeaf()) {
 			if (parent.getName().equals("VALUE")) {
 				joinIndex.removeElement(joinIndexElement);
@@ -392,6 +398,7 @@ public class XMLTreeWriter {
 
 				String nodeIdentfier4pathIndex = parent.getTreeLabel() + "_" + parent.getNodeIdentifier().getNodeIdentfier();
 
+				// if it is a leaf node and does not have a value as direct child
 				PathIndexElement pathIndexElement = null;
 				if (value == null) {
 					// the text content is held by a VALUE child
@@ -435,6 +442,7 @@ public class XMLTreeWriter {
 		
 		
 		AddressTableFile atf = new AddressTableFile("output//structure//addressTable//addressTable.txt", false);
+		// read the root's address from the address table file
 		this.addressTable = atf.getAddressTable("0a", documentId + "", atf);	
 		
 		long locationStart = this.addressTable.getLocationStart();
@@ -443,12 +451,14 @@ public class XMLTreeWriter {
 		XMLElement root = readElementFromDisk(locationStart);
 		xmlTree.setRoot(root);
 		
+		// attributes
 		List attributes = root.getAttributes();
 		for (int i = 0; i < attributes.size(); i++) {
 			XMLAttribute xmlAttribute = (XMLAttribute) attributes.get(i);
 			xmlAttribute.getValue();
 		}
 
+		// children
 		List children = root.getChildElements();
 		for (int i = 0; i < children.size(); i++) {
 			
@@ -461,6 +471,7 @@ public class XMLTreeWriter {
 		}
 		
 
+		// get the time elements
 		List timeElements = root.getTimeElements();
 		for (int i = 0; i < timeElements.size(); i++) {
 			XMLTimeElement xmlTimeElement = (XMLTimeElement) timeElements.get(i);
@@ -475,6 +486,7 @@ public class XMLTreeWriter {
 			}
 		}
 
+		// get the value
 		XMLValue value = root.getValue();
 		if (value != null) {
 			System.out.println(new StringBuilder("value.getValue() = ").append(value.getValue()).toString());
