@@ -1,31 +1,12 @@
 /*
- * Stand-in for the SortedLinList result list of an outside R*-tree library, written from its
- * callers. Entries keep the order they are inserted in, which for RTree.rangeQuery is id order.
+ * Stand-in for the SortedLinList result list of the outside R*-tree library of the double R-tree,
+ * written from its callers. It works as the ARStarTree stand-in's list does.
  */
 package src.indexStructures.RStarTree;
 
-import java.util.ArrayList;
-
-public class SortedLinList {
-
-	public int myCount;
-	private ArrayList<Data> entries = new ArrayList<Data>();
-	private String treeType;
-
-	public void insert(Data d) {
-		entries.add(d);
-		myCount++;
-	}
+public class SortedLinList extends src.indexStructures.ARStarTree.SortedLinList {
 
 	public Data get(int i) {
-		return entries.get(i);
-	}
-
-	public String getTreeType() {
-		return treeType;
-	}
-
-	public void setTreeType(String treeType) {
-		this.treeType = treeType;
+		return (Data) super.get(i);
 	}
 }
