@@ -9,8 +9,10 @@ fi
 DATA=/var/lib/firebird/3.0/data
 mkdir -p "$DATA" && chown firebird:firebird "$DATA"
 if ! (exec 3<>/dev/tcp/127.0.0.1/3050) 2>/dev/null; then
+  install -d -o firebird -g firebird -m 770 /run/firebird3.0
   su -s /bin/sh firebird -c "/usr/sbin/fbguard -daemon -forever"
   for i in $(seq 1 30); do (exec 3<>/dev/tcp/127.0.0.1/3050) 2>/dev/null && break; sleep 1; done
+  (exec 3<>/dev/tcp/127.0.0.1/3050) 2>/dev/null || { echo "Firebird did not start on 127.0.0.1:3050" >&2; exit 1; }
 fi
 ISC_PASSWORD=$(sed -n 's/^ISC_PASSWORD="\?\([^"]*\)"\?/\1/p' /etc/firebird/3.0/SYSDBA.password)
 if [ ! -f "$DATA/admin.fdb" ]; then

@@ -176,7 +176,7 @@ public class JoinIndex {
 			adressLocationPointer+=JoinIndexElement.joinIndexElemenTotalLength;
 		}
 		if (writedBefore==false) {
-			file.write(buf.array());//might be erroneous because last element might be less than 40
+			file.write(buf.array());
 			
 		}	
 		if (writedBefore==false) {

@@ -176,6 +176,16 @@ public class Utils4TXML {
 	}
 	
 	/**
+	 * Builds the two search rectangles below for an entry of the double R-tree.
+	 */
+	public static void createSearchMBR(src.indexStructures.RStarTree.Data fromData, long[] toMBR4AL, long[] toMBR4LD){
+		Data data = new Data(fromData.dimension, fromData.getId());
+		data.data = fromData.data;
+		data.setAlive(fromData.isAlive());
+		createSearchMBR(data, toMBR4AL, toMBR4LD);
+	}
+	
+	/**
 	 * Builds the search rectangles for fromData.
 	 * 
 	 * For alive data the bound at positions 3 and 7 is set to -1 in both arrays,

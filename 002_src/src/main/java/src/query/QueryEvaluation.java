@@ -563,10 +563,18 @@ public class QueryEvaluation
 	
 	/**
 	 * Ids of the XML elements held by one list of a search result; only the first myCount entries
-	 * of a list are filled.
+	 * of a list are filled. The double R-tree answers with its own list and entry classes.
 	 */
 	private String[] getXmlElementIDs(Object list)
 	{
+		if(isDoubleR)
+		{
+			src.indexStructures.RStarTree.SortedLinList sortedLinList = (src.indexStructures.RStarTree.SortedLinList)list;
+			String[] xmlElementIDs = new String[sortedLinList.myCount];
+			for(int k=0;k<sortedLinList.myCount;k++)
+				xmlElementIDs[k] = ((src.indexStructures.RStarTree.Data)sortedLinList.get(k)).getXmlElement();
+			return xmlElementIDs;
+		}
 		SortedLinList sortedLinList = (SortedLinList)list;
 		String[] xmlElementIDs = new String[sortedLinList.myCount];
 		// myCount is the number of filled entries in the list, and only those entries

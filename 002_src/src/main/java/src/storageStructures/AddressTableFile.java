@@ -129,7 +129,7 @@ public class AddressTableFile extends PagedFile {
 		long position = 0;
 		int pageSize = 8192;
 		if (numOfPages != 0) {
-			// Calculates the end position
+			// Calculates the position of the last page
 			position = fileHeader.length() + ((numOfPages - 1) * pageSize);
 		} else {
 			// Set to starting position

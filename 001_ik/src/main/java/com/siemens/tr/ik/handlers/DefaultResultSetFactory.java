@@ -6,7 +6,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- * All rows of the factory's table in list order.
+ * All rows of the factory's table in list order, without the safe-deleted ones
+ * where the table is safe-deleted.
  */
 public abstract class DefaultResultSetFactory extends AbstractResultSetFactory {
 
