@@ -26,8 +26,7 @@ public class BeanTableDbTest {
 	// masters: 1 -> delta(1), alpha(2); 2 -> epsilon(3), beta(4); 0 -> gamma(5)
 	@Before
 	public void createTable() throws Exception {
-		DbFixture.create(TABLE, new Object[][] {{1, 1, "delta", 10}, {2, 1, "alpha", 20}, {3, 2, "epsilon", 30},
-				{4, 2, "beta", 40}, {5, 0, "gamma", 50}});
+		DbFixture.create(TABLE, DbFixture.ROWS);
 	}
 
 	@After

@@ -33,8 +33,7 @@ public class DatabaseFactoryDbTest {
 	// in name order: alpha(2), beta(4), delta(1), epsilon(3), gamma(5); masters 1, 1, 2, 2, 0
 	@Before
 	public void createTable() throws Exception {
-		DbFixture.create(TABLE, new Object[][] {{1, 1, "delta", 10}, {2, 1, "alpha", 20}, {3, 2, "epsilon", 30},
-				{4, 2, "beta", 40}, {5, 0, "gamma", 50}});
+		DbFixture.create(TABLE, DbFixture.ROWS);
 	}
 
 	@After

@@ -30,6 +30,10 @@ public class DbFixture {
 		}
 	};
 
+	/** id, masterId, name, amount of the rows both database tests start from */
+	public static final Object[][] ROWS = new Object[][] {{1, 1, "delta", 10}, {2, 1, "alpha", 20}, {3, 2, "epsilon", 30},
+			{4, 2, "beta", 40}, {5, 0, "gamma", 50}};
+
 	/** Creates the table and its generator; each row is {id, masterid, name, amount, startdate, finishdate}. */
 	public static void create(String table, Object[][] rows) throws SQLException {
 		try (Connection c = CONNECTIONS.getConnection()) {
