@@ -51,10 +51,32 @@ public class IntervalHelper
 		};
 	}
 
-	public Interval intersection(Interval i1, Interval i2)
+	public Interval intersection(final Interval i1, final Interval i2)
 	{
-		// TODO implement me...
-		throw new UnsupportedOperationException("implement me!");
+		Interval inter = new Interval()
+		{
+			Date start1 = i1.getStartDate();
+			Date start2 = i2.getStartDate();
+			Date finish1 = i1.getFinishDate();
+			Date finish2 = i2.getFinishDate();
+
+			public Date getStartDate()
+			{
+				return start1.after(start2) ? start1 : start2;
+			}
+
+			public Date getFinishDate()
+			{
+				return finish2 == null || (finish1 != null && finish1.before(finish2)) ? finish1 : finish2;
+			}
+
+			public boolean contains(Date date)
+			{
+				return SINGLETON.contains(this, date);
+			}
+		};
+		Date finish = inter.getFinishDate();
+		return finish != null && finish.before(inter.getStartDate()) ? null : inter;
 	}
 
 	public boolean contains(Interval interval, Date date)

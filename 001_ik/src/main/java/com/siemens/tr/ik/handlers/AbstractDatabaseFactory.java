@@ -211,6 +211,9 @@ public abstract class AbstractDatabaseFactory  implements DatabaseFactory {
 				    ft.equals(FieldType.STRING)){
 					hm.put(paramName, "%" + request.getParameter(paramName) +"%" );
 				}
+				else if(Utils4Application.isInList(paramName) || Utils4Application.isNotInList(paramName)){
+					hm.put(paramName, Arrays.asList( request.getParameterValues(paramName)));
+				}
 				else{	
 				    hm.put(paramName, request.getParameter(paramName) );
 				}
@@ -320,7 +323,7 @@ public abstract class AbstractDatabaseFactory  implements DatabaseFactory {
                 paramValues.length < 1 ){
 				continue;
 			}
-			if(keyBase.equals(paramName) && ft.equals(FieldType.STRING)){
+			if(Utils4Application.processKey(paramName).equals(paramName) && ft.equals(FieldType.STRING)){
 				qfList.add (QueryFieldFactory.newLikeField(keyBase, ft, paramValue, false));				
 			}			
 			//select .. from tablo where fieldname > zu ve fieldname < ya
@@ -357,7 +360,7 @@ public abstract class AbstractDatabaseFactory  implements DatabaseFactory {
 		sqlQueryBuffer.append("select * from ");
 		sqlQueryBuffer.append(tableName());		
 		int listsize = queryFieldList.size();
-		if (listsize > 0) {
+		if (listsize > 0 || isSafeDelete()) {
 			sqlQueryBuffer.append(" where ");
 			for (int i = 0; i < listsize; i++) {
 				QueryField qf = (QueryField) queryFieldList.get(i);

@@ -137,7 +137,7 @@ public abstract class AbstractSearchParams implements Serializable {
 		if(caseSensitive){
 			equalityString = " AND " + beanField + "= ? ";
 		}else {
-			equalityString = " AND " + "upper(" + beanField + ") = ?";
+			equalityString = " AND " + "upper(" + beanField + ") = upper(?)";
 		}
 		buffer.append(equalityString);
 		return equalityString;
@@ -178,7 +178,7 @@ public abstract class AbstractSearchParams implements Serializable {
 
 	protected String addIsNullConstraint(StringBuffer buffer, BeanField beanField, boolean isNull) {
 		StringBuffer isNullBuf = new StringBuffer();
-		isNullBuf.append(beanField + " is ").append(isNull ? " " : "not").append(" null ");
+		isNullBuf.append(" AND " + beanField + " is ").append(isNull ? " " : "not").append(" null ");
 		buffer.append(isNullBuf);
 		return isNullBuf.toString();
 	}

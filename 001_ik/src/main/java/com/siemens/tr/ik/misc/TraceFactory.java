@@ -314,6 +314,9 @@ public class TraceFactory
         {
             Entity entity = (Entity) o;
             if (entity.getId() > 0) {
+                if (getCache(name) == null) {
+                    getGlobalCache().put(name, new LRUMap(size));
+                }
                 putToCache(name, new Long(entity.getId()), o);
             }
         }

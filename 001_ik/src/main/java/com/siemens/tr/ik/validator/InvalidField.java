@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 public class InvalidField {
 
@@ -93,7 +94,7 @@ public class InvalidField {
 
         while (finds.hasNext()) {
             String find = (String) finds.next();
-            messagePattern = messagePattern.replaceAll("%" + find + "%", format(patterns.get(find), locale));
+            messagePattern = messagePattern.replaceAll("%" + find + "%", Matcher.quoteReplacement(format(patterns.get(find), locale)));
         }
         return messagePattern;
     }

@@ -4,6 +4,7 @@ import static com.siemens.tr.ik.handlers.DbFixture.ids;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.siemens.tr.ik.handlers.DbFixture;
@@ -39,7 +40,7 @@ public class IntervalDbTest {
 			}
 
 			public java.util.Date getFinishDate() {
-				return Date.valueOf(finish);
+				return finish == null ? null : Date.valueOf(finish);
 			}
 
 			public boolean contains(java.util.Date date) {
@@ -67,6 +68,18 @@ public class IntervalDbTest {
 		RowFactory safe = new RowFactory(TABLE, 1, true);
 		safe.dbDelete(2, null);
 		assertEquals(asList(1L), sorted(new IntervalHandlerHelper(safe).dbListByInterval(union)));
+	}
+
+	@Test
+	public void intersectionIsTheCommonPartOrNull() {
+		Interval january = interval("2024-01-01", "2024-01-31");
+		Interval common = IntervalHelper.SINGLETON.intersection(january, interval("2024-01-15", "2024-02-15"));
+		assertEquals(Date.valueOf("2024-01-15"), common.getStartDate());
+		assertEquals(Date.valueOf("2024-01-31"), common.getFinishDate());
+		assertTrue(common.contains(Date.valueOf("2024-01-20")));
+		assertFalse(common.contains(Date.valueOf("2024-02-01")));
+		assertEquals(Date.valueOf("2024-01-31"), IntervalHelper.SINGLETON.intersection(interval("2024-01-20", null), january).getFinishDate());
+		assertNull(IntervalHelper.SINGLETON.intersection(january, interval("2024-02-01", "2024-02-15")));
 	}
 
 	@Test

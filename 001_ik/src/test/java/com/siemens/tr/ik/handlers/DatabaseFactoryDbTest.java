@@ -69,6 +69,7 @@ public class DatabaseFactoryDbTest {
 		assertEquals(asList(5L, 1L, 4L, 2L), ids(safe.dbList("new")));
 		assertEquals(asList(5L, 3L, 1L, 4L, 2L), ids(safe.dbList("ALL")));
 		assertEquals(asList(2L, 4L, 1L), ids(safe.searchFromMap(Collections.singletonMap("amount_END", "40"))));
+		assertEquals(asList(2L, 4L, 1L, 5L), ids(safe.searchFromMap(Collections.emptyMap())));
 
 		new RowFactory(TABLE, 10, false).dbDelete(4, null);
 		assertEquals(asList(1L, 2L, 3L, 5L), longs("select id from " + TABLE + " order by id"));
@@ -115,9 +116,18 @@ public class DatabaseFactoryDbTest {
 					default: throw new UnsupportedOperationException(method.getName());
 					}
 				});
-		assertEquals(asList(2L, 5L), ids(new RowFactory(TABLE, 10, false).searchFromRequest(request)));
+		RowFactory factory = new RowFactory(TABLE, 10, false);
+		assertEquals(asList(2L, 5L), ids(factory.searchFromRequest(request)));
+		assertEquals(asList(2L, 5L), ids(factory.searchFromMap(factory.createParamMapFromRequest(request))));
 		params.put("name", new String[] {"ALPHA"});
-		assertEquals(asList(2L), ids(new RowFactory(TABLE, 10, false).searchFromRequest(request)));
+		assertEquals(asList(2L), ids(factory.searchFromRequest(request)));
+		params.remove("name");
+		params.put("item.name", new String[] {"ALPHA"});
+		assertEquals(asList(2L), ids(new RowFactory(TABLE, 10, false) {
+			public String prefix() {
+				return "item.";
+			}
+		}.searchFromRequest(request)));
 	}
 
 	@Test
@@ -143,6 +153,24 @@ public class DatabaseFactoryDbTest {
 			}
 		};
 		assertEquals(asList(2L, 4L, 3L), ids(factory.searchFrom(params)));
+	}
+
+	@Test
+	public void searchesNamesInAnyCaseAndNullColumns() {
+		final RowFactory factory = new RowFactory(TABLE, 10, false);
+		AbstractSearchParams params = new AbstractSearchParams() {
+			public String createConstraintsPart() {
+				StringBuffer buffer = new StringBuffer();
+				addNewEqualConstraint(buffer, new BeanField("name", "searchObject", FieldType.STRING), "Beta", false);
+				addIsNullConstraint(buffer, new BeanField("startdate", "searchObject", FieldType.DATE));
+				return buffer.toString();
+			}
+
+			protected DatabaseHandler getSearchedTable() {
+				return factory;
+			}
+		};
+		assertEquals(asList(4L), ids(factory.searchFrom(params)));
 	}
 
 	@Test

@@ -141,5 +141,10 @@ public class TraceTest {
 		assertEquals(2, handler.created);
 		TraceFactory.clearCache();
 		assertEquals(0, TraceFactory.getCacheSize(name));
+
+		Handler small = (Handler) TraceFactory.newHandlerWrapper(Handler.class, 2);
+		for (long id = 1; id <= 3; id++)
+			small.dbInsert(new SampleEntity(id), null);
+		assertEquals(2, TraceFactory.getCacheSize(name));
 	}
 }

@@ -17,9 +17,13 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -139,16 +143,18 @@ public class ReportWebTest {
 		String text = new PdfTextExtractor(new PdfReader(pdf.bytes)).getTextFromPage(1);
 		assertTrue(text, text.contains("Sales") && text.contains("Ali") && text.contains("1.234,5") && text.contains("Veli"));
 
-		WebServer.Response xls = server.get("/report?type=xls&title=Sales&row=Ali:1234.5");
-		assertEquals("application/msexcel", xls.header("Content-Type"));
-		assertEquals("inline; filename=list.xls", xls.header("Content-Disposition"));
-		HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(xls.bytes)).getSheetAt(0);
-		String cells = "";
-		for (int r = sheet.getFirstRowNum(); r <= sheet.getLastRowNum(); r++)
-			for (int c = 0; sheet.getRow(r) != null && c < sheet.getRow(r).getLastCellNum(); c++)
-				if (sheet.getRow(r).getCell(c) != null && !sheet.getRow(r).getCell(c).getStringCellValue().isEmpty())
-					cells += sheet.getRow(r).getCell(c).getStringCellValue() + "|";
-		assertEquals("Sales|Ali|1.234,5|", cells);
+		for (int i = 0; i < 2; i++) {
+			WebServer.Response xls = server.get("/report?type=xls&title=Sales&row=Ali:1234.5");
+			assertEquals("application/msexcel", xls.header("Content-Type"));
+			assertEquals("inline; filename=list.xls", xls.header("Content-Disposition"));
+			HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(xls.bytes)).getSheetAt(0);
+			String cells = "";
+			for (int r = sheet.getFirstRowNum(); r <= sheet.getLastRowNum(); r++)
+				for (int c = 0; sheet.getRow(r) != null && c < sheet.getRow(r).getLastCellNum(); c++)
+					if (sheet.getRow(r).getCell(c) != null && !sheet.getRow(r).getCell(c).getStringCellValue().isEmpty())
+						cells += sheet.getRow(r).getCell(c).getStringCellValue() + "|";
+			assertEquals("Sales|Ali|1.234,5|", cells);
+		}
 
 		WebServer.Response html = server.get("/report?type=html&title=" + URLEncoder.encode("Satışlar", StandardCharsets.UTF_8) + "&row=Ali:1234.5");
 		assertEquals("text/html", html.header("Content-Type"));
@@ -157,6 +163,22 @@ public class ReportWebTest {
 
 		String empty = new String(server.get("/report?type=html&title=").bytes, Charset.forName("ISO-8859-9"));
 		assertTrue(empty, empty.contains("<html>") && !empty.contains("Ali"));
+	}
+
+	@Test
+	public void usersAtOnceGetTheirOwnPdfInTurkish() throws Exception {
+		String title = "Şubat ayı stoğu İĞ";
+		ExecutorService users = Executors.newFixedThreadPool(6);
+		List<Future<byte[]>> pdfs = new ArrayList<Future<byte[]>>();
+		for (int i = 0; i < 6; i++) {
+			String query = "/report?type=pdf&title=" + URLEncoder.encode(title, StandardCharsets.UTF_8) + "&row=User" + i + ":" + i;
+			pdfs.add(users.submit(() -> server.get(query).bytes));
+		}
+		for (int i = 0; i < 6; i++) {
+			String text = new PdfTextExtractor(new PdfReader(pdfs.get(i).get())).getTextFromPage(1);
+			assertTrue(text, text.contains(title) && text.contains("User" + i) && !text.contains("User" + (i + 1) % 6));
+		}
+		users.shutdown();
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class ValidationTest {
 		factory.createBeanValidator(new SampleEntity(7, "Ada Lovelace", "34000")).validate();
 
 		// blank name: missing, not misformatted; zip misformatted; negative id
-		SampleEntity bad = new SampleEntity(-5, " ", "340a0");
+		SampleEntity bad = new SampleEntity(-5, " ", "34$a\\0");
 		BeanValidationException e = assertThrows(BeanValidationException.class,
 				() -> factory.createBeanValidator(bad).validate());
 		assertEquals(new HashSet<String>(Arrays.asList(PREFIX + "name.existance", PREFIX + "zip.format",
@@ -69,7 +69,7 @@ public class ValidationTest {
 		for (Object o : e.invalidFields()) {
 			InvalidField f = (InvalidField) o;
 			if (f.getFieldName().equals("zip")) {
-				assertEquals("Zip 340a0 is not a zip code", f.message("Zip %zip% is not a zip code"));
+				assertEquals("Zip 34$a\\0 is not a zip code", f.message("Zip %zip% is not a zip code"));
 			}
 			else {
 				assertSame(bad, f.getBean());

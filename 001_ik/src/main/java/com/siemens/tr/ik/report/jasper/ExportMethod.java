@@ -1,5 +1,7 @@
 package com.siemens.tr.ik.report.jasper;
 
+import java.util.function.Supplier;
+
 import net.sf.jasperreports.engine.JRExporter;
 import net.sf.jasperreports.engine.export.JRHtmlExporter;
 import net.sf.jasperreports.engine.export.JRPdfExporter;
@@ -7,9 +9,9 @@ import net.sf.jasperreports.engine.export.JRXlsExporter;
 
 public class ExportMethod{
 
-	public static final ExportMethod XLS_EXPORT = new ExportMethod("xls", new JRXlsExporter(), "application/msexcel");
-	public static final ExportMethod PDF_EXPORT = new ExportMethod("pdf",new JRPdfExporter(), "application/pdf");
-	public static final ExportMethod HTML_EXPORT = new ExportMethod("html",new JRHtmlExporter(), "text/html");
+	public static final ExportMethod XLS_EXPORT = new ExportMethod("xls", JRXlsExporter::new, "application/msexcel");
+	public static final ExportMethod PDF_EXPORT = new ExportMethod("pdf",JRPdfExporter::new, "application/pdf");
+	public static final ExportMethod HTML_EXPORT = new ExportMethod("html",JRHtmlExporter::new, "text/html");
 
 	public static final ExportMethod[] methods =
 			new ExportMethod[]{PDF_EXPORT, XLS_EXPORT,HTML_EXPORT};
@@ -18,9 +20,9 @@ public class ExportMethod{
 	
 	private String contentType;
 
-	private JRExporter exporter;
+	private Supplier<JRExporter> exporter;
 
-	protected ExportMethod(String key, JRExporter exporter, String contentType){
+	protected ExportMethod(String key, Supplier<JRExporter> exporter, String contentType){
 		this.type = key;
 		this.contentType = contentType;
 		this.exporter = exporter;
@@ -31,7 +33,7 @@ public class ExportMethod{
 	}
 
 	public JRExporter getExporter(){
-		return exporter;
+		return exporter.get();
 	}
 
 	public String getContentType(){
