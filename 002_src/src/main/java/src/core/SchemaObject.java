@@ -1,30 +1,15 @@
 package src.core;
 
 /*
- * One schema of the schema store file: a "name;id" line.
+ * One schema of the schema store file: a "name;id" line, held as a collection document's line is.
  */
-public class SchemaObject {
-	private String documentName;
-	private int documentId;
+public class SchemaObject extends CollectionObject {
 	
 	public SchemaObject(String documentName) {
-		this.documentName = documentName;
+		super(documentName);
 	}
 	
 	public SchemaObject(String documentName, int documentId) {
-		this.documentName = documentName;
-		this.documentId = documentId;
-	}
-	
-	public String getDocumentName() {
-		return documentName;
-	}
-	
-	public int getDocumentId() {
-		return documentId;
-	}
-	
-	public void setDocumentId(int documentId) {
-		this.documentId = documentId;
+		super(documentName, documentId);
 	}
 }

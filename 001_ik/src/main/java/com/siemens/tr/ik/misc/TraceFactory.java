@@ -98,11 +98,16 @@ public class TraceFactory
 
     public static final Map getCache(String className, boolean forAdd)
     {
+        return getCache(className, forAdd, DEFAULT_SIZE);
+    }
+
+    public static final Map getCache(String className, boolean forAdd, int size)
+    {
         Map cache = getGlobalCache();
         Object value = cache.get(className);
         if (value == null) {
             if (forAdd) {
-                value = new LRUMap(DEFAULT_SIZE);
+                value = new LRUMap(size);
                 cache.put(className, value);
             }
             else {
@@ -314,10 +319,7 @@ public class TraceFactory
         {
             Entity entity = (Entity) o;
             if (entity.getId() > 0) {
-                if (getCache(name) == null) {
-                    getGlobalCache().put(name, new LRUMap(size));
-                }
-                putToCache(name, new Long(entity.getId()), o);
+                getCache(name, true, size).put(new Long(entity.getId()), o);
             }
         }
 
