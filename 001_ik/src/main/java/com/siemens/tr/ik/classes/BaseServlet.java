@@ -66,6 +66,9 @@ public abstract class BaseServlet extends HttpServlet implements Constants4Appli
     
     public void forward2JSP(HttpServletRequest request, HttpServletResponse response) {
     	String jspFN=Utils.getNullStr(request.getParameter(TAG_JSPFN),"");
+    	if (!ServletClass.isForwardable(jspFN)) {
+    		jspFN = "";
+    	}
 		forward(request, response, jspFN);
 	}
     

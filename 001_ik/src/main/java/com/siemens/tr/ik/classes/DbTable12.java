@@ -90,12 +90,11 @@ public long dbDelete(Connection connection) {
  */
 public long dbDelete(Connection connection, String[] deleteId) {
 	long count = 0;
-	try {
-			PreparedStatement ps = connection.prepareStatement("delete from " + getTableName() + " where (id=?)");
+	try (PreparedStatement ps = connection.prepareStatement("delete from " + getTableName() + " where (id=?)")) {
 			for (int i = 0; i < deleteId.length; i++) {
 				ps.setString(1, deleteId[i]);
 				ps.executeUpdate();
-				count = i;
+				count = i + 1;
 			}
 	} catch (Exception ex) {
 		Utils.exceptionWrite(getTableName()+".dbDelete(String[])", ex);

@@ -86,6 +86,8 @@ public class IntervalHelper
 
 		Date start = interval.getStartDate();
 		Date finish = interval.getFinishDate();
+		if(finish == null)
+			return !date.before(start);
 
 		return !date.before(start) && !date.after(finish);
 	}

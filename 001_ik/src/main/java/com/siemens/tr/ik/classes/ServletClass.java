@@ -108,9 +108,9 @@ public class ServletClass  extends HttpServlet {
   {
     try {
       if (jspFN==null) {
-        jspFN = Utils.getNullStr(request.getParameter("jspFN"),"notFound.jsp");
+        jspFN = Utils.getNullStr(request.getParameter("jspFN"),"/notFound.jsp");
         if (!isForwardable(jspFN)) {
-          jspFN = "notFound.jsp";
+          jspFN = "/notFound.jsp";
         } //if
       } //if
       RequestDispatcher disp;
@@ -142,7 +142,7 @@ public class ServletClass  extends HttpServlet {
 
   /* path given by a request stays out of WEB-INF, META-INF and above the context root
    */
-  private static boolean isForwardable(String jspFN) {
+  static boolean isForwardable(String jspFN) {
     String path;
     try {
       path = new URI(null, null, jspFN.replace('\\', '/'), null).normalize().getPath();

@@ -1,6 +1,7 @@
 package com.siemens.tr.ik.handlers;
 
 import com.siemens.tr.ik.classes.Entity;
+import com.siemens.tr.ik.classes.TransactionException;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -47,7 +48,7 @@ public abstract class AbstractChildTableFactory extends AbstractDatabaseFactory 
 			list = entityListFromResultSet(rsFactory, offset, limit);
 		}
 		catch(Exception ex) {
-			ex.printStackTrace();
+			throw new HandlingException(ex);
 		}
 
 		return list;
@@ -67,7 +68,7 @@ public abstract class AbstractChildTableFactory extends AbstractDatabaseFactory 
             ps.executeUpdate();
 	       
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new TransactionException(ex);
         } finally {
             close(null, ps, connection);
         }

@@ -70,7 +70,12 @@ public class FileUtils {
     if (dest.exists()) {
       dest.delete(); //Originali sil.
     }
-    return pair.getSource().renameTo(pair.getDestin());
+    try {
+      copy(pair.getSource(), dest);
+    } catch (IOException e) {
+      return false;
+    }
+    return true;
   }
 
   public static boolean copyFile(String sourceFName, String destinFName) {
@@ -114,6 +119,7 @@ public class FileUtils {
       System.err.println("Cannot copy file, source : " + sourceFile
           + ", destination : " + destinationFile);
       System.err.println("\t cause : " + e + ":" + e.getMessage());
+      throw e;
     } finally {
       in.close();
       out.close();

@@ -18,7 +18,7 @@ public class MsgSend {
 			props.put("charset", "8859-9");
 			props.put("mail.smtp.host", sHost);
 	
-			Session sess = Session.getDefaultInstance( props, null );
+			Session sess = Session.getInstance( props, null );
 			
 			System.out.println( "mail session ok" );
 			
@@ -61,7 +61,7 @@ public class MsgSend {
 			props.put("charset", "8859-9");
 			props.put("mail.smtp.host", sHost);
 	
-			Session sess = Session.getDefaultInstance( props, null );
+			Session sess = Session.getInstance( props, null );
 			
 			System.out.println( "mail session ok" );
 			

@@ -78,7 +78,7 @@ public class RegExpUtils {
 			Map specFindMap = specFindMap(s, find);
 			String find4Next = replaceAll(find,specFindMap);
 			String replace4Next = replaceAll(replace, specFindMap);
-			str = str.replaceAll(find4Next, replace4Next);
+			str = str.replaceAll(find4Next, Matcher.quoteReplacement(replace4Next));
 		}
 		
 		return str;

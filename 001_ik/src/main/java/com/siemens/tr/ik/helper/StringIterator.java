@@ -26,11 +26,14 @@ public class StringIterator implements Iterator {
 	public void remove() {}
 
 	public boolean hasNext() {
-		return matcher.find(index);
+		return index <= str.length() && matcher.find(index);
 	}
 
 	public Object next() {
 		index = matcher.end();
+		if (matcher.end() == matcher.start()) {
+			index++;
+		}
 		return str.substring(matcher.start(), matcher.end());
 	}
 

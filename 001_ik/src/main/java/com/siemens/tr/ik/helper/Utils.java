@@ -201,8 +201,10 @@ public class Utils {
     
 
     public static String replaceAll(String source, String oldVal, String newVal) {
-        while (source.indexOf(oldVal) != -1) {
-            source = replace(source, oldVal, newVal);
+        int index = 0;
+        while (oldVal.length() > 0 && (index = source.indexOf(oldVal, index)) != -1) {
+            source = source.substring(0, index) + newVal + source.substring(index + oldVal.length());
+            index += newVal.length();
         }
         return source;
     }
@@ -367,6 +369,7 @@ public class Utils {
 	
 	    if (times == 1) { 
 	       index = str.indexOf(seperator);
+	       if (index == -1) index = str.length();
 	       s = str.substring(0, index);
 	    }
 	    else if (times > 1) {

@@ -55,18 +55,20 @@ public class TraceFactory
 
     public static final void addCache(Collection collection)
     {
-        Set objects = (Set) cacheHolder.get();
+        Set objects = (Set) getGlobalCache().get(Set.class);
         if (objects == null) {
             objects = new HashSet();
+            getGlobalCache().put(Set.class, objects);
         }
         objects.add(collection);
     }
 
     public static final void addCache(Map collection)
     {
-        Set objects = (Set) cacheHolder.get();
+        Set objects = (Set) getGlobalCache().get(Set.class);
         if (objects == null) {
             objects = new HashSet();
+            getGlobalCache().put(Set.class, objects);
         }
         objects.add(collection);
     }

@@ -5,15 +5,21 @@ import static com.siemens.tr.ik.handlers.DbFixture.longs;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.siemens.tr.ik.handlers.DbFixture;
 import com.siemens.tr.ik.handlers.DbFixture.Row;
 import com.siemens.tr.ik.handlers.DbFixture.RowFactory;
 import com.siemens.tr.ik.handlers.EntityList;
+import com.siemens.tr.ik.handlers.HandlingException;
 
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +87,33 @@ public class BeanTableDbTest {
 			assertEquals(0, ChildTable12.dbDelete4MasterId(c, TABLE, 1));
 		}
 		assertEquals(Collections.emptyList(), longs("select id from " + TABLE));
+	}
+
+	@Test
+	public void batchDeletesCountTheirRowsAndCloseTheirStatements() throws Exception {
+		List<Statement> prepared = new ArrayList<Statement>();
+		try (Connection c = DbFixture.CONNECTIONS.getConnection()) {
+			Connection recording = (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class[] {Connection.class},
+					(p, method, args) -> {
+						Object result = method.invoke(c, args);
+						if (result instanceof Statement)
+							prepared.add((Statement) result);
+						return result;
+					});
+			assertEquals(2, new Relation(TABLE, 0).dbDelete(recording, new String[] {"1", "2"}));
+			assertEquals(1, new Relation12(TABLE).dbDelete(recording, new String[] {"3", "x"}));
+			assertEquals(2, prepared.size());
+			for (Statement statement : prepared)
+				assertTrue(statement.isClosed());
+		}
+		assertEquals(asList(4L, 5L), longs("select id from " + TABLE + " order by id"));
+	}
+
+	@Test
+	public void childTablesReportFailedListsAndDeletes() {
+		RowFactory missing = new RowFactory("DBT_MISSING", 10, false);
+		assertThrows(HandlingException.class, () -> missing.dbList(1, 0, 10));
+		assertThrows(TransactionException.class, () -> missing.dbDelete4MasterId(1));
 	}
 
 	@Test

@@ -89,5 +89,8 @@ public class IntervalDbTest {
 		assertTrue(january.contains(Date.valueOf("2024-01-31")));
 		assertFalse(january.contains(Date.valueOf("2024-02-01")));
 		assertFalse(IntervalHelper.SINGLETON.contains(january, null));
+		Interval open = interval("2024-01-01", null);
+		assertTrue(open.contains(Date.valueOf("2030-01-01")));
+		assertFalse(open.contains(Date.valueOf("2023-12-31")));
 	}
 }

@@ -36,6 +36,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
 import org.apache.log4j.WriterAppender;
+import org.apache.catalina.webresources.DirResourceSet;
 import org.apache.tomcat.util.descriptor.web.FilterDef;
 import org.apache.tomcat.util.descriptor.web.FilterMap;
 import org.junit.AfterClass;
@@ -99,6 +100,8 @@ public class ServletWebTest {
 				handleMessage(new ApplicationMessage("ik", "ERROR", "100", "7", text), request, response);
 			} else if (op.equals("fwd")) {
 				forward2JSP(request, response, null);
+			} else if (op.equals("xxfwd")) {
+				xx_forward2JSP(request, response, null);
 			} else {
 				WebMessageException e = op.equals("bundled") ? new WebBundledException(text, MessageLevel.WARNING) : new WebMessageException(text);
 				request.setAttribute(Constants4Application.PARAM_PACKAGEPATH, "web.bundle");
@@ -132,6 +135,9 @@ public class ServletWebTest {
 		Files.write(new File(files, "big.txt").toPath(), DATA);
 
 		server = new WebServer();
+		File webInf = tmp.newFolder("WEB-INF");
+		Files.write(new File(webInf, "secret.txt").toPath(), "secret".getBytes());
+		server.context.getResources().addPreResources(new DirResourceSet(server.context.getResources(), "/WEB-INF", webInf.getPath(), "/"));
 		server.serve("/base", new Base());
 		server.serve("/fresh", new Base());
 		server.serve("/sc", new Servlet());
@@ -196,6 +202,13 @@ public class ServletWebTest {
 	}
 
 	@Test
+	public void forward2JspKeepsRequestsOutOfWebInf() throws Exception {
+		WebServer.Response page = server.get("/base?jspFN=" + enc("/WEB-INF/secret.txt"));
+		assertEquals(200, page.status);
+		assertEquals("", page.body());
+	}
+
+	@Test
 	public void dbInitializeOpensAConnectionOnlyWhenNoneIsOpen() throws Exception {
 		assertEquals("true false", server.get("/sc?op=db&prop=voys").body());
 		assertEquals("none", server.get("/sc?op=db&prop=nosuch").body());
@@ -219,6 +232,8 @@ public class ServletWebTest {
 			assertTrue(notFound.body().contains("The page was not found."));
 		}
 		assertEquals(404, server.get("/sc?op=fwd").status);
+		assertEquals(404, server.get("/sc?op=xxfwd").status);
+		assertEquals(404, server.get("/sc?op=xxfwd&jspFN=" + enc("/WEB-INF/web.xml")).status);
 	}
 
 	@Test

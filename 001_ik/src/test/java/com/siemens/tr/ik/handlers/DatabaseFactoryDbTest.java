@@ -174,6 +174,29 @@ public class DatabaseFactoryDbTest {
 	}
 
 	@Test
+	public void searchesNameListsInAnyCase() {
+		final RowFactory factory = new RowFactory(TABLE, 10, false);
+		AbstractSearchParams params = new AbstractSearchParams() {
+			public String createConstraintsPart() {
+				StringBuffer buffer = new StringBuffer();
+				BeanField name = new BeanField("name", "searchObject", FieldType.STRING);
+				addNewInListConstraint(buffer, name, asList("Beta", "GAMMA", "delta"), false);
+				addNewNotInListConstraint(buffer, name, asList("DELTA"), false);
+				return buffer.toString();
+			}
+
+			protected String sqlSuffixPart() {
+				return " order by searchObject.name";
+			}
+
+			protected DatabaseHandler getSearchedTable() {
+				return factory;
+			}
+		};
+		assertEquals(asList(4L, 5L), ids(factory.searchFrom(params)));
+	}
+
+	@Test
 	public void setsGeneratorToMaxId() throws Exception {
 		assertEquals(5L, new RowFactory(TABLE, 10, false).updateGenerator());
 		assertEquals(asList(6L), longs("select gen_id(" + TABLE + "_ID, 1) from rdb$database"));

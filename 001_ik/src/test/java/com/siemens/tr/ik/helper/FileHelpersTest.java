@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -16,6 +18,7 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,13 +78,23 @@ public class FileHelpersTest {
 	}
 
 	@Test
-	public void copyFileMovesAndReplacesTheTarget() throws Exception {
-		File target = new File(tmp.getRoot(), "moved/b.txt");
+	public void copyFileCopiesAndReplacesTheTarget() throws Exception {
+		File target = new File(tmp.getRoot(), "copied/b.txt");
 		target.getParentFile().mkdirs();
 		FileUtils.write2File(target.getPath(), "old");
 		assertTrue(FileUtils.copyFile(root + "/sub/b.txt", target.getPath()));
-		assertFalse(new File(root, "sub/b.txt").exists());
+		assertEquals("b", FileUtils.readFile(root + "/sub/b.txt"));
 		assertEquals("b", FileUtils.readFile(target.getPath()));
+		assertTrue(FileUtils.copyFiles(new FileUtils.FilePair[] {new FileUtils.FilePair(root + "/a.txt", tmp.getRoot() + "/copied/a.txt")}));
+		assertEquals("alpha\nbeta\n", FileUtils.readFile(root + "/a.txt"));
+		assertFalse(FileUtils.copyFile(root + "/missing.txt", target.getPath()));
+	}
+
+	@Test
+	public void copyReportsAWriteError() {
+		File full = new File("/dev/full"); // a device that takes no data: each write fails as on a full disk
+		Assume.assumeTrue(full.exists());
+		assertThrows(IOException.class, () -> FileUtils.copy(new File(root, "a.txt"), full));
 	}
 
 	@Test

@@ -37,6 +37,7 @@ public class TextHelpersTest {
 		assertEquals("bb", Utils.strCopy("aa;bb;cc", ";", 2));
 		assertEquals("cc", Utils.strCopy("aa;bb;cc", ";", 3));
 		assertEquals("aa", Utils.strCopy("aa;bb;cc", ";", 1));
+		assertEquals("aa", Utils.strCopy("aa", ";", 1));
 	}
 
 	@Test
@@ -47,6 +48,12 @@ public class TextHelpersTest {
 		assertEquals("a-b-c", StringUtils.replace("a  b c", "\\s+", "-"));
 		assertEquals("acac", Utils.replaceAll("abab", "b", "c"));
 		assertEquals("acab", Utils.replace("abab", "b", "c"));
+	}
+
+	@Test(timeout = 5000)
+	public void replaceAllEndsWhenTheNewValueHoldsTheOldOrTheOldIsEmpty() {
+		assertEquals("a--b--", Utils.replaceAll("a-b-", "-", "--"));
+		assertEquals("ab", Utils.replaceAll("ab", "", "x"));
 	}
 
 	@Test
@@ -122,10 +129,21 @@ public class TextHelpersTest {
 		assertEquals(List.of("1", "22", "333"), found);
 	}
 
+	@Test(timeout = 5000)
+	public void stringIteratorMovesOnAfterAnEmptyMatch() {
+		StringIterator it = new StringIterator("a1", "[0-9]*");
+		List found = new ArrayList();
+		while (it.hasNext()) {
+			found.add(it.next());
+		}
+		assertEquals(List.of("", "1", ""), found);
+	}
+
 	@Test
 	public void placeholdersCarryTheMatchedTextIntoTheReplacement() {
 		assertEquals("Hi Bob. Hi Ann.", RegExpUtils.SINGLETON.replace4All("Hello Bob! Hello Ann!", "Hello %name%!", "Hi %name%."));
 		assertEquals("1:x,2:y,", RegExpUtils.SINGLETON.replace4All("x=1;y=2;", "%k%=%v%;", "%v%:%k%,"));
+		assertEquals("Bob pays $5 \\ day.", RegExpUtils.SINGLETON.replace4All("Hello Bob!", "Hello %name%!", "%name% pays $5 \\ day."));
 	}
 
 	@Test

@@ -12,6 +12,11 @@ import com.siemens.tr.ik.handlers.Identifier;
 
 import java.io.StringWriter;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -114,6 +119,15 @@ public class TraceTest {
 		logged("DEBUG " + Counter.class.getName() + " Returning : 11 add(1);");
 		assertThrows(IllegalStateException.class, () -> wrapper.fail("no"));
 		logged("WARN " + Counter.class.getName() + " Throwing :fail(no);");
+	}
+
+	@Test
+	public void addCacheKeepsTheCollectionsWithTheThreadsCaches() {
+		Map map = new HashMap();
+		List list = new ArrayList(List.of("x"));
+		TraceFactory.addCache(map);
+		TraceFactory.addCache(list);
+		assertEquals(Set.of(map, list), TraceFactory.getGlobalCache().get(Set.class));
 	}
 
 	@Test

@@ -28,6 +28,7 @@ public class MailSender implements MessageSender {
 
 	public void setHost(Host h) {
 		this.host = h;
+		this.session = null;
 	}
 	
 	protected void sendMail(MailMessage m) throws MessagingException {
@@ -42,7 +43,7 @@ public class MailSender implements MessageSender {
 			Properties props = new Properties();
 			props.put("charset", MailMessage.DEFAULT_CHARSET);
 			props.put("mail.smtp.host", getHost().getAddress());
-			session = Session.getDefaultInstance(props);
+			session = Session.getInstance(props);
 		}
 		return session;
 	}

@@ -3,6 +3,7 @@ package com.siemens.tr.ik.helper.msg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.Managers;
@@ -17,9 +18,8 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Properties;
 
-import javax.mail.Session;
+import javax.mail.MessagingException;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
@@ -32,7 +32,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Job 1: mail delivered to a local SMTP server named by Constants4Local.MAIL_SERVER;
- * its port reaches the code through the default mail session.
+ * its port reaches the code through the system property mail.smtp.port (LocalPortTransport).
  */
 public class MailTest {
 
@@ -49,10 +49,7 @@ public class MailTest {
 		Constants4Local.init();
 		smtp = new GreenMail(new ServerSetup(0, Constants4Local.MAIL_SERVER, "smtp").dynamicPort());
 		smtp.start();
-		Properties props = new Properties();
-		props.put("mail.smtp.host", Constants4Local.MAIL_SERVER);
-		props.put("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
-		Session.getDefaultInstance(props);
+		System.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
 	}
 
 	@AfterClass
@@ -153,6 +150,26 @@ public class MailTest {
 		assertEquals(SUBJECT, got.getSubject());
 		assertTrue(got.getContentType().startsWith("text/html;charset=ISO-8859-9"));
 		assertEquals(BODY, got.getContent());
+	}
+
+	@Test
+	public void eachSenderSendsToItsOwnHost() throws Exception {
+		MailMessage m = new MailMessage();
+		m.setFrom("from@ik.example");
+		m.setTo("to@to.example");
+		m.setSubject(SUBJECT);
+		m.setBody(BODY);
+		MailSender sender = new MailSender(new Host(Constants4Local.MAIL_SERVER));
+		sender.send(m);
+		assertTrue(new MsgSend(Constants4Local.MAIL_SERVER, "from@ik.example", "to@to.example", SUBJECT, BODY).isOk());
+		assertEquals(2, smtp.getReceivedMessages().length);
+
+		sender.setHost(new Host("127.0.0.2"));
+		assertThrows(MessagingException.class, () -> sender.send(m));
+		assertThrows(MessagingException.class, () -> new MailSender(new Host("127.0.0.2")).send(m));
+		assertFalse(new MsgSend("127.0.0.2", "from@ik.example", "to@to.example", SUBJECT, BODY).isOk());
+		assertFalse(new MsgSend("127.0.0.2", "from@ik.example", "to@to.example", "", "", SUBJECT, BODY).isOk());
+		assertEquals(2, smtp.getReceivedMessages().length);
 	}
 
 	@Test(expected = IllegalArgumentException.class)
