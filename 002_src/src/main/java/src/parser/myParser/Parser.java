@@ -590,6 +590,9 @@ public class Parser implements Serializable
 			      throw new XMLParserException("Cannot assign a value to an element with subelements");
 		}
 		element = v;
+		// With no document being parsed there is no labelled node to take the value.
+		if (currentNode == null)
+			return;
 		
 		XMLValue nodeValue = new XMLValue();
 		// For a VALUE currentNode, the text is attached to its parent as well as to the node
@@ -834,7 +837,7 @@ public class Parser implements Serializable
 					{
 						// Returns to the interrupted state, TEXT or QUOTE, and appends the decoded
 						// character to sb. "&#65;" is parsed as decimal and gives 'A'; a
-						// non-decimal form makes parseInt throw NumberFormatException.
+						// hexadecimal form, "&#x41;", is parsed base 16 and gives 'A' too.
 						state = popState(stack);
 						String cent = etag.toString();
 						System.out.println("cent = "+cent);
@@ -849,6 +852,8 @@ public class Parser implements Serializable
 							sb.append('\"');
 						else if (cent.equals("apos"))
 							sb.append('\'');
+						else if (cent.startsWith("#x"))
+							sb.append((char)Integer.parseInt(cent.substring(2), 16));
 						else if (cent.startsWith("#"))
 							sb.append((char)Integer.parseInt(cent.substring(1)));
 						else
@@ -933,7 +938,8 @@ public class Parser implements Serializable
 					else
 					{
 						// No tag yet means this '<' opens the element this call is parsing.
-						if (xml.getTag() == null)
+						// A comment or CDATA section in its content is read by this call as well.
+						if (xml.getTag() == null || c == (int)'!')
 						{
 							stack.push(new Integer(state));
 							state = OPEN_TAG;
@@ -1234,6 +1240,7 @@ public class Parser implements Serializable
 		// The new Parser object itself is not kept; parsing leaves its results in the static
 		// xmlTree and identifierUtils.
 		new Parser(in);
+		in.close();
 		
 		try{  
 	        

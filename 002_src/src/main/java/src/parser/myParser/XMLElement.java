@@ -3,6 +3,7 @@ package src.parser.myParser;
 import java.io.Serializable;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -85,6 +86,8 @@ public class XMLElement implements Serializable {
 
 	public void addToMbrBlock(String mbrId) {
 
+		if (mbrBlockCount >= mbrBlock.length)
+			mbrBlock = Arrays.copyOf(mbrBlock, mbrBlockCount * 2);
 		mbrBlock[mbrBlockCount] = mbrId;
 		mbrBlockCount++;
 	}
@@ -245,6 +248,8 @@ public class XMLElement implements Serializable {
 	public void addAttribute(XMLAttribute attribute) {
 		this.setLeaf(false);
 		this.attributes.add(attribute);
+		if (attributeCount >= attributeBlock.length)
+			attributeBlock = Arrays.copyOf(attributeBlock, attributeCount * 2);
 		attributeBlock[attributeCount] = attribute.getLabel();
 		this.attributeCount++;
 	}
@@ -252,6 +257,8 @@ public class XMLElement implements Serializable {
 	public void addTimeElement(XMLTimeElement element) {
 
 		this.timeElements.add(element);
+		if (timeElementsCount >= timeElementBlock.length)
+			this.timeElementBlock = Arrays.copyOf(timeElementBlock, timeElementsCount * 2);
 		this.timeElementBlock[timeElementsCount] = element.getLabel();
 		this.timeElementsCount++;
 
@@ -264,6 +271,8 @@ public class XMLElement implements Serializable {
 		element.setStatus(this.status);
 
 
+		if (childCount >= childElementBlock.length)
+			this.childElementBlock = Arrays.copyOf(childElementBlock, childCount * 2);
 		if (!element.getName().equals("VALUE"))
 			this.childElementBlock[childCount] = element.getLabel();
 		this.childCount++;

@@ -347,7 +347,7 @@ public class XMLTreeWriter {
 					String nodeIdentfier4parentIndex = parent.getTreeLabel() + "_" + parent.getNodeIdentifier().getNodeIdentfier();
 
 					PathIndexElement pathIndexElement = new PathIndexElement(nodeIdentfier4parentIndex, parent.getPathInfo().toString(),
-							parent.getStatus(), parent.getTimeElementBlock(), parent.getMbrBlock(), value.getValue());
+							parent.getStatus(), parent.getTimeElementBlock(), parent.getMbrBlock(), value == null ? null : value.getValue());
 					pathIndex.addElement(pathIndexElement);
 					parent.setAddedToPathIndex(true);
 					joinIndex.addPathIndexElement(pathIndexElement);

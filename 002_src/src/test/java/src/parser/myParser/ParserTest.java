@@ -1,10 +1,12 @@
 package src.parser.myParser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -76,13 +78,60 @@ public class ParserTest {
 		assertThrows(XMLParserEncodingException.class, () -> parse("unclosed.xml", "<patient><surgery>"));
 	}
 
-	private static void parse(String name, String text) throws Exception {
+	@Test
+	public void readsCommentsCdataAndCharacterReferences() throws Exception {
+		XMLElement root = parse("content.xml", "<patient><!-- record --><surgery><intraoperativePeriod><patientInformation>"
+				+ "<id>&#x41;&#66;</id><dob><![CDATA[1<2]]></dob></patientInformation></intraoperativePeriod></surgery></patient>").getRoot();
+		assertEquals(1, root.getChildElements().size());
+		XMLElement information = child(child(child(root, 0), 0), 0);
+		assertEquals("AB", child(information, 0).getValue().getValue());
+		assertEquals("1<2", child(information, 1).getValue().getValue());
+	}
+
+	@Test
+	public void readsElementsWithManyChildrenAttributesAndTimeElements() throws Exception {
+		StringBuilder text = new StringBuilder("<patient a1='1' a2='2' a3='3' a4='4' a5='5' a6='6'>");
+		for (int i = 0; i < 6; i++)
+			text.append("<TimeElement><VT L='12.10.2006 16:00' H='12.10.2006 20:30'></VT></TimeElement>");
+		for (int i = 0; i < 26; i++)
+			text.append("<surgery></surgery>");
+		XMLElement root = parse("many.xml", text.append("</patient>").toString()).getRoot();
+		assertEquals(6, root.getAttributes().size());
+		assertEquals(6, root.getTimeElements().size());
+		assertEquals(26, root.getChildElements().size());
+		assertEquals(child(root, 25).getLabel(), root.childElementBlock[25]);
+	}
+
+	@Test
+	public void buildsAnElementWithAValueInCode() throws Exception {
+		Parser.setCurrentNode(null);
+		assertEquals("value1", new Parser("root").addElement("element1", "value1").getValue());
+	}
+
+	@Test
+	public void storesAnEmptyLeafAndSixTimeElementsOfOneElement() throws Exception {
+		StoreFixture.delete(new File("output//structure"));
+		File data = new File("output//test//data");
+		StoreFixture.delete(data);
+		data.mkdirs();
+		String record = new String(Files.readAllBytes(new File("data//" + StoreFixture.SAMPLE).toPath()));
+		String timeElement = "<TimeElement><VT L=\"12.10.2006 16:00\" H=\"12.10.2006 20:30\"></VT><TT L=\"12.10.2006 18:32\" H=\"UC\"></TT>"
+				+ "<ET L=\"12.10.2006 16:00\" H=\"12.10.2006 20:30\"></ET><AT L=\"12.10.2006 18:20\" H=\"UC\"></AT></TimeElement>";
+		record = record.replace("</wbc>", timeElement + timeElement + timeElement + timeElement + "</wbc>");
+		Files.write(new File(data, "empty.xml").toPath(), record.replace("<dob>15.03.1960</dob>", "<dob></dob>").getBytes());
+		String printed = StoreFixture.run("src.main.TXML");
+		assertFalse(printed, printed.contains("Exception"));
+	}
+
+	private static XMLTree parse(String name, String text) throws Exception {
 		File file = new File("output//test//" + name);
 		file.getParentFile().mkdirs();
 		try (FileWriter out = new FileWriter(file)) {
 			out.write(text);
 		}
-		new Parser(schema).readXMLFile(file);
+		Parser parser = new Parser(schema);
+		parser.readXMLFile(file);
+		return parser.getXmlTree();
 	}
 
 	private static XMLElement child(XMLElement element, int i) {
