@@ -195,7 +195,9 @@ public class IdentifierUtils extends PagedFile{
 		treeBuffer.put(buf.array());
 		
 		buf=ByteBuffer.allocate((NodeIdentifier.identifierLength*30));
-		buf.put(node.getChildIdentifiersWithFileFormat().getBytes());
+		// the children field has a fixed size: a longer list is cut to it, so the records stay aligned
+		byte[] childBytes=node.getChildIdentifiersWithFileFormat().getBytes();
+		buf.put(childBytes,0,Math.min(childBytes.length,buf.capacity()));
 		treeBuffer.put(buf.array());
 		
 		buf=ByteBuffer.allocate(NodeIdentifier.identifierLength);
@@ -253,6 +255,7 @@ public class IdentifierUtils extends PagedFile{
 	 */
 	public String getParentNodeIdByNodeId(String nodeID) throws Exception{
 		NodeIdentifier thisNode=getNodeIdentifierByNodeId(nodeID);
+		if(thisNode==null) return null;
 		
 		return thisNode.getParentIdentifier();
 	}

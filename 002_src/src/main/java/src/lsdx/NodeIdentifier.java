@@ -151,10 +151,11 @@ public class NodeIdentifier{
 	public ByteBuffer toByteBuffer() throws Exception{
 		
 		if(this==null) return null;
+		buf=ByteBuffer.allocate(DEFAULT_SIZE);
 		buf.putInt(this.getLevel());	    
 	    byte[] nodeID=this.getNodeIdentfier().getBytes();
 	    byte[] childID=this.getChildIdentifiersWithFileFormat().getBytes();
-	    byte[] parentID=this.getParentIdentifier().getBytes();             
+	    byte[] parentID=(this.getParentIdentifier()!=null ? this.getParentIdentifier() : " ").getBytes();
 	        		
 	    int nodeLength=nodeID.length;
 	    Exception nodeIdexp = new Exception ("nodeIDLength is greater than 10");

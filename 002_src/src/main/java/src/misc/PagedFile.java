@@ -45,6 +45,7 @@ public class PagedFile {
     public PagedFile(File aFile) throws IOException
     {
         file=new RandomAccessFile(aFile, "rwd");
+        readHeader();
         setFileName(aFile.getAbsolutePath());
     }
     protected void setFileName(String name)

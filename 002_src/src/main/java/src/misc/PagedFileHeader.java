@@ -61,6 +61,7 @@ public class PagedFileHeader {
 
     public void setHeaderData(byte[] arr)
     {
+        header.rewind();
         header.put(arr);
         header.rewind();
         this.setLength(header.getInt());

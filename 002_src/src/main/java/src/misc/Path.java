@@ -327,10 +327,10 @@ public class Path implements Comparable, Serializable{
 
     /**
      * Returns the path in the form label1.label2...labeln, with reverse labels
-     * prefixed by DEF_REV, or null for an empty path.
+     * prefixed by DEF_REV, or an empty string for an empty path.
      */
     public String toString() {
-	// An empty path yields null rather than an empty string.
+	// An empty path yields an empty string, so it orders before every other path.
 	if (!this.isEpsilonPath()) {
 	    //get first label and check for reversal
 	    String str = (isRev(0)) ? new Character(DEF_REV).toString() : "" ;
@@ -343,7 +343,7 @@ public class Path implements Comparable, Serializable{
 	    }
 	    return str;
 	} else {
-	    return null;
+	    return "";
 	}
     }
 
@@ -520,6 +520,13 @@ public class Path implements Comparable, Serializable{
 	    return false;
 	else
 	    return isEqualTo((Path) obj);
+    }
+
+    /**
+     * Equal paths have equal labels, so the labels alone give them equal hash codes.
+     */
+    public int hashCode() {
+	return path.hashCode();
     }
 
     /**

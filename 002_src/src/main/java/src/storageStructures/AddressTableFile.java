@@ -178,10 +178,10 @@ public class AddressTableFile extends PagedFile {
 
 			while (page.getPositionInPage() < limit) {
 
-				buf.get(dest, 0, rec.identifierLength);
+				buf.get(dest, 0, rec.documentIdLength);
 
 				ByteBuffer docBf = ByteBuffer.allocate(rec.identifierLength);
-				docBf.put(dest);
+				docBf.put(dest, 0, rec.documentIdLength);
 				if (this.compare(docBf, docBytes)) {
 					buf.get(dest, 0, rec.identifierLength);
 
@@ -191,7 +191,7 @@ public class AddressTableFile extends PagedFile {
 						final long startPos = buf.getLong(page
 								.getPositionInPage());
 						final long endPos = buf.getLong(page
-								.getPositionInPage());
+								.getPositionInPage() + 8);
 						rec = new AddressTable(new String(docBf.array()),
 								new String(nodeBf.array()), startPos,
 								endPos);
@@ -236,10 +236,10 @@ public class AddressTableFile extends PagedFile {
 					.allocate(rec.identifierLength).put(docID.getBytes());
 			
 			while (page.getPositionInPage() < limit) {
-				buf.get(dest, 0, rec.identifierLength);
+				buf.get(dest, 0, rec.documentIdLength);
 
 				ByteBuffer docBf = ByteBuffer.allocate(rec.identifierLength);
-				docBf.put(dest);
+				docBf.put(dest, 0, rec.documentIdLength);
 				if (this.compare(docBf, docBytes)) {
 					buf.get(dest, 0, rec.identifierLength);
 
@@ -248,10 +248,11 @@ public class AddressTableFile extends PagedFile {
 					final long startPos = buf.getLong(page
 							.getPositionInPage());
 					final long endPos = buf.getLong(page
-							.getPositionInPage());
+							.getPositionInPage() + 8);
 					rec = new AddressTable(new String(docBf.array()),
 							new String(nodeBf.array()), startPos,
 							endPos);
+					buf.position(buf.position() + 16);
 					returnList.add(rec);
 				} else {
 					final int nextPos = buf.position() + AddressTable.DEFAULT_SIZE - 10;
@@ -297,11 +298,11 @@ public class AddressTableFile extends PagedFile {
 						rec.identifierLength).put(docID.getBytes());
 
 				while (page.getPositionInPage() < limit) {
-					buf.get(dest, 0, rec.identifierLength);
+					buf.get(dest, 0, rec.documentIdLength);
 
 					ByteBuffer docBf = ByteBuffer
 							.allocate(rec.identifierLength);
-					docBf.put(dest);
+					docBf.put(dest, 0, rec.documentIdLength);
 					if (this.compare(docBf, docBytes)) {
 						buf.get(dest, 0, rec.identifierLength);
 
@@ -310,9 +311,10 @@ public class AddressTableFile extends PagedFile {
 						final long startPos = buf.getLong(page
 								.getPositionInPage());
 						final long endPos = buf.getLong(page
-								.getPositionInPage());
+								.getPositionInPage() + 8);
 						rec = new AddressTable(new String(docBf.array()),
 								new String(nodeBf.array()), startPos, endPos);
+						buf.position(buf.position() + 16);
 						returnList.add(rec);
 
 					} else {
@@ -440,7 +442,8 @@ public class AddressTableFile extends PagedFile {
 
 	public byte[] read(int offset, int length) throws IOException {
 		byte[] b = new byte[length];
-		file.read(b, offset, length);
+		file.seek(offset);
+		file.read(b, 0, length);
 		return b;
 	}
 }

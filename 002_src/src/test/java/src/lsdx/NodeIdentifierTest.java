@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +66,36 @@ public class NodeIdentifierTest {
 		assertEquals("0a", found.getParentIdentifier());
 		assertEquals("1a.b", utils.getParentNodeIdByNodeId("2ab.c"));
 		assertNull(utils.getNodeIdentifierByNodeId("2ab.d"));
+		assertNull(utils.getParentNodeIdByNodeId("2ab.d"));
+	}
+
+	@Test
+	public void writesANodeWithManyChildren() throws Exception {
+		IdentifierUtils utils = new IdentifierUtils(folder.newFile().getPath(), true);
+		NodeIdentifier root = new NodeIdentifier(null);
+		XMLTree tree = new XMLTree();
+		tree.addElement(new XMLElement(tree));
+		for (int i = 0; i < 150; i++) {
+			utils.addChild(root);
+			tree.addElement(new XMLElement(tree));
+		}
+		utils.writeFileToDisk(root, tree);
+
+		assertEquals("0a", utils.getParentNodeIdByNodeId("1a.b"));
+		assertEquals("0a", utils.getParentNodeIdByNodeId(((NodeIdentifier) root.getChildIdentifiers().get(149)).getNodeIdentfier()));
+	}
+
+	@Test
+	public void writesANodeToBytes() throws Exception {
+		NodeIdentifier root = new NodeIdentifier(null);
+		NodeIdentifier child = add(root);
+		add(child);
+		ByteBuffer bytes = ByteBuffer.wrap(child.toBytes());
+		assertEquals(1, bytes.getInt());
+		assertEquals("1a.b", new String(bytes.array(), 4, 4));
+		assertEquals("2ab.b", new String(bytes.array(), 24, 5));
+		assertEquals("0a", new String(bytes.array(), 524, 2));
+		assertEquals(0, ByteBuffer.wrap(root.toBytes()).getInt());
 	}
 
 	private static NodeIdentifier add(NodeIdentifier parent) {

@@ -2,6 +2,7 @@ package src.misc;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 
 import org.junit.Rule;
@@ -37,6 +38,27 @@ public class PagedFileTest {
 		assertEquals("first page updated", text(reopened.readPage(first.getPosition())));
 		assertEquals("second page", text(reopened.readPage(second.getPosition())));
 		reopened.close();
+	}
+
+	@Test
+	public void opensAnExistingFileAndRereadsItsHeader() throws Exception {
+		String name = folder.newFile().getPath();
+		PagedFile file = new PagedFile(name, true);
+		file.AppendPage(page("first page"));
+		file.close();
+
+		PagedFile opened = new PagedFile(new File(name));
+		assertEquals(0, opened.getPageSize());
+		opened.AppendPage(page("second page"));
+		opened.close();
+		assertEquals(2, new PagedFile(name, false).getFileHeader().getNumOfPages());
+
+		PagedFileHeader header = new PagedFileHeader(PagedFileHeader.DEFAULT_HEADER_LENGTH);
+		header.setNumOfPages(3);
+		byte[] data = header.getHeaderData().array().clone();
+		header.setNumOfPages(5);
+		header.setHeaderData(data);
+		assertEquals(3, header.getNumOfPages());
 	}
 
 	private static Page page(String text) {

@@ -3,9 +3,13 @@ package src.storageStructures;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import src.misc.Page;
 
 /**
  * The address table keeps one record per stored node on pages of 8192 bytes (177 records a page)
@@ -34,6 +38,27 @@ public class AddressTableFileTest {
 		assertFound(reopened, "node176", 176);
 		assertFound(reopened, "node398", 398);
 		reopened.close();
+	}
+
+	@Test
+	public void listsAndFindsRecordsOnAPage() throws Exception {
+		AddressTableFile table = new AddressTableFile(folder.newFile().getPath(), true);
+		for (int i = 0; i < 180; i++)
+			table.addAddressTable(new AddressTable(i % 2 == 0 ? "7" : "8", "node" + i, 1000L * i, 1000L * i + 523));
+		Page page = table.readPage(table.getFileHeader().length());
+
+		AddressTable found = table.getAddressTable("node3", "8", page);
+		assertEquals(3000L, found.getLocationStart());
+		assertEquals(3523L, found.getLocationEnd());
+		List onPage = table.getAddressTableByDocId("8", page);
+		assertEquals(88, onPage.size());
+		assertEquals(5000L, ((AddressTable) onPage.get(2)).getLocationStart());
+		assertEquals(5523L, ((AddressTable) onPage.get(2)).getLocationEnd());
+		List all = table.getAddressTableByDocID("8", table);
+		assertEquals(90, all.size());
+		assertEquals(179523L, ((AddressTable) all.get(89)).getLocationEnd());
+		assertEquals("8", new String(table.read(table.getFileHeader().length() + 8 + 46, 1)));
+		table.close();
 	}
 
 	private static void assertFound(AddressTableFile table, String node, int i) {
