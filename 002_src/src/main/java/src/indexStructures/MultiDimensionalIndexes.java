@@ -141,6 +141,7 @@ public class MultiDimensionalIndexes {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -225,10 +226,11 @@ public class MultiDimensionalIndexes {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
-	private void insertTimeElementToLeafDoubleR(XMLTimeElement xmlTimeElement){
+	private void insertTimeElementToLeafDoubleR(XMLTimeElement xmlTimeElement) throws Exception{
 		DoubleRTree TARIndex4NonLeaf = (DoubleRTree) this.TARIndex4NonLeaf;
 		XMLElement parent = xmlTimeElement.getParentElement();
 		String pathInfoString = parent.getSchemaPathInfoString();
@@ -288,10 +290,11 @@ public class MultiDimensionalIndexes {
 			
 		}catch (Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
-	private void insertTimeElementToNonLeafDoubleR(XMLTimeElement xmlTimeElement, JoinIndexElement joinIndexElement){
+	private void insertTimeElementToNonLeafDoubleR(XMLTimeElement xmlTimeElement, JoinIndexElement joinIndexElement) throws Exception{
 		DoubleRTree TARIndex4NonLeaf = (DoubleRTree) this.TARIndex4NonLeaf;
 		XMLElement parent = xmlTimeElement.getParentElement();
 		String pathInfoString = "_NonLeaf";
@@ -354,10 +357,11 @@ public class MultiDimensionalIndexes {
 			
 		}catch (Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
-	private void insertTimeElementToLeafTAR(XMLTimeElement xmlTimeElement){
+	private void insertTimeElementToLeafTAR(XMLTimeElement xmlTimeElement) throws Exception{
 		TAR TARIndex4NonLeaf = (TAR) this.TARIndex4NonLeaf;
 		XMLElement parent = xmlTimeElement.getParentElement();
 		String pathInfoString = parent.getSchemaPathInfoString();
@@ -417,10 +421,11 @@ public class MultiDimensionalIndexes {
 			
 		}catch (Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
-	private void insertTimeElementToNonLeafTAR(XMLTimeElement xmlTimeElement, JoinIndexElement joinIndexElement){
+	private void insertTimeElementToNonLeafTAR(XMLTimeElement xmlTimeElement, JoinIndexElement joinIndexElement) throws Exception{
 		TAR TARIndex4NonLeaf = (TAR) this.TARIndex4NonLeaf;
 		XMLElement parent = xmlTimeElement.getParentElement();
 		String pathInfoString = "_NonLeaf";
@@ -483,6 +488,7 @@ public class MultiDimensionalIndexes {
 			
 		}catch (Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -68,6 +68,10 @@ public class TemporalIndexesTest {
 			long[] deletedAt = open.clone();
 			deletedAt[3] = time("16.10.2006 19:30");
 			assertEquals(ids(ld), ids(index.matchQuery(bounds(-5, -5), deletedAt)));
+			// the filtered lists keep their tree types
+			List matched = index.matchQuery(open, open);
+			assertEquals("LD", ((src.indexStructures.ARStarTree.SortedLinList) matched.get(0)).getTreeType());
+			assertEquals("AL", ((src.indexStructures.ARStarTree.SortedLinList) matched.get(1)).getTreeType());
 		}
 	}
 

@@ -3,8 +3,11 @@ package src.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.StreamCorruptedException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -30,6 +33,7 @@ import src.indexStructures.MultiDimensionalIndexes;
 import src.indexStructures.PathIndex;
 import src.indexStructures.PathIndexElement;
 import src.indexStructures.schema.Schema;
+import src.indexStructures.schema.SchemaManager;
 import src.parser.Utils4TXML;
 import src.parser.myParser.XMLElement;
 import src.parser.myParser.XMLTimeElement;
@@ -116,6 +120,54 @@ public class TXMLTest {
 		// join index: from an ancestor to the values below it
 		assertEquals(Arrays.asList("Doctor_A_0"), values(joined(schema, "1_2ab.c").getPathElements(SURGEON)));
 		assertEquals(Arrays.asList("FENTANYL", "FENTANYL_1"), values(joined(schema, "1_3abc.d").getPathElements(DRUG)));
+
+		// the non-leaf MBR index is built on the file that createMBRIndexFile names
+		schema.createMBRIndexFile();
+		String nonLeafFile = ((MBRIndex) schema.getMbrIndexFileMap().get("NonLeaf")).fileName;
+		schema.constructMBRIndex();
+		assertEquals(nonLeafFile, schema.getMBRIndex4NonLeaf().fileName);
+	}
+
+	@Test
+	public void storeFailsOnADateItCannotIndex() throws Exception {
+		// a leaf's (wbc) and the root's VT high without its time of day; the store ends with the
+		// error of the insertion into the leaf or non-leaf index
+		String record = new String(Files.readAllBytes(new File("data//" + StoreFixture.SAMPLE).toPath()));
+		String[] highs = { "H=\"12.10.2006 20:30\"", "H=\"12.10.2006 22:00\"" };
+		String[] indexes = { "Leaf", "NonLeaf" };
+		for (int i = 0; i < highs.length; i++) {
+			StoreFixture.delete(new File("output//structure"));
+			File data = new File("output//test//data");
+			StoreFixture.delete(data);
+			data.mkdirs();
+			Files.write(new File(data, StoreFixture.SAMPLE).toPath(), record.replaceFirst(highs[i], "H=\"12.10.2006\"").getBytes());
+			String failure = null;
+			try {
+				StoreFixture.run(StoreFixture.storeClass(kind));
+			} catch (AssertionError e) {
+				failure = e.getMessage();
+			}
+			assertNotNull(highs[i], failure);
+			String thrown = failure.substring(failure.indexOf("Exception in thread \"main\" java.text.ParseException"));
+			assertEquals(thrown, thrown.indexOf("insertTimeElementTo"), thrown.indexOf("insertTimeElementTo" + indexes[i]));
+		}
+		StoreFixture.delete(new File("output//structure"));
+	}
+
+	@Test
+	public void schemaManagerKeepsTheRecordAndRejectsACorruptStoredSchema() throws Exception {
+		File xsd = new File("data//SampleAnaesthesiaRecord.xsd");
+		assertEquals(99, new SchemaManager().loadSchema(xsd, true, 99).getRecordID());
+		File stored = new File("output//structure//schemastore//SampleAnaesthesiaRecord_99.xso");
+		stored.getParentFile().mkdirs();
+		Files.write(stored.toPath(), "no schema".getBytes());
+		try {
+			new SchemaManager().createSchema(xsd, 99);
+			fail("a corrupt stored schema was read");
+		} catch (StreamCorruptedException e) {
+		} finally {
+			stored.delete();
+		}
 	}
 
 	/** The filled slots of a block: they end at the first "null". */

@@ -72,7 +72,12 @@ public class QueryRunnerTest {
 			Vector paths = queries.retrievePath(true, "");
 			assertEquals(QUERIES[i], 1, paths.size());
 			assertEquals(QUERIES[i].replaceAll("\\[.*\\]", "").replace('/', '.'), paths.get(0).toString());
+			// the same query searched anywhere below the root
+			assertEquals(QUERIES[i], paths, queries.retrievePath(false, ""));
 		}
+		// a descendant step right below the root, with no such path
+		queries.setQuery("patient/surgery//surgery");
+		assertEquals(0, queries.retrievePath(true, "").size());
 	}
 
 	@Test

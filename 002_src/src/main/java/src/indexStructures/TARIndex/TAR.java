@@ -462,6 +462,9 @@ public class TAR {
 				
 		}
 		
+		//filtered lists keep the type of the lists they come from
+		result1_.setTreeType("LD");
+		result2_.setTreeType("AL");
 		resultList.add(result1_);
 		resultList.add(result2_);
 		

@@ -346,7 +346,7 @@ public class Schema implements Serializable{
     	Map mbrFileMap=getMBRIndexList();
 		Map mbrIndexMap=new HashMap();
     	Iterator keyIter=mbrFileMap.keySet().iterator();
-		String mbrFileName = "output//structure//MBRIndex//"+"MBRIndex"+"_"+recordID+"NonLeaf"+".txt";
+		String mbrFileName = "output//structure//MBRIndex//"+"MBRIndex"+"_"+recordID+"_"+"NonLeaf"+".txt";
     	MBRIndex mbrIndex4NonLeaf=new MBRIndex(mbrFileName);
 		setMBRIndex4NonLeaf(mbrIndex4NonLeaf);
     	while(keyIter.hasNext()) {
@@ -839,6 +839,13 @@ public class Schema implements Serializable{
 			if(searchLabel.compareTo("*") == 0) {
 				for(int j=0; j<allPaths.size(); j++) {
 					PartialPath tempPP = (PartialPath) allPaths.elementAt(j);					
+					if(tempPP.getParentID() == -1) {	// already the last node: the star matches no label
+						if(queryPath.getFirstLabel().compareTo("*")==0)
+							finalPaths.add(tempPP.getPartialString());
+						allPaths.removeElementAt(j);
+						j--;
+						continue;
+					}
 					// Get parent of partial path
 					int index = -1;
 					for(int k=0; k<idIndexedTable.size(); k++) {
@@ -890,6 +897,11 @@ public class Schema implements Serializable{
 							//If the immediate parent doesn't match the next label (query),
 							//walk up the ancestors until one matches
 							if(tempSK.getName().compareTo(nextLabel) != 0) {
+								if(parentID == -1) {	// the root has no ancestor to match the next label
+									allPaths.removeElementAt(j);
+									j--;
+									continue;
+								}
 								SchemaKey nextSK = (SchemaKey) idIndexedTable.elementAt(parentID);
 								int tempID = nextSK.getParentID();
 								String tempName = nextSK.getName();

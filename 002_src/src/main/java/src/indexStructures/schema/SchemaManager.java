@@ -60,6 +60,7 @@ public class SchemaManager {
     if (isNew) { //If user requests newly created schema
       System.out.println("Creating new record ...");
       currentSchema = new Schema(file);
+      currentSchema.setRecordID(schemaID);
       currentSchema.process();
     }
     else if (tempFile.exists()) {
@@ -96,10 +97,13 @@ public class SchemaManager {
       in.close();
       } catch (FileNotFoundException fnfe) {
         fnfe.printStackTrace();
+        throw fnfe;
       } catch (IOException ioe) {
         ioe.printStackTrace();
+        throw ioe;
       } catch (ClassNotFoundException cnfe) {
         cnfe.printStackTrace();
+        throw cnfe;
       }
     }
     else { //If the schema has not been stored yet
