@@ -95,6 +95,7 @@ public class TemporalIndexesTest {
 			long[] startsAt = open.clone();
 			startsAt[2] = time("12.10.2006 18:32");
 			assertEquals(ids(al1), ids(index.matchQuery(startsAt)));
+			assertEquals("AR", ((src.indexStructures.ARStarTree.SortedLinList) index.matchQuery(startsAt).get(0)).getTreeType());
 		}
 	}
 
@@ -117,6 +118,9 @@ public class TemporalIndexesTest {
 			availableFrom[6] = time("12.10.2006 18:20");
 			assertEquals(ids(al1), ids(index.matchQuery(availableFrom, bounds(-5, -5))));
 			assertEquals(ids(), ids(index.matchQuery(bounds(-5, -5), availableFrom)));
+			List matched = index.matchQuery(open, open);
+			assertEquals("LD", ((src.indexStructures.RStarTree.SortedLinList) matched.get(0)).getTreeType());
+			assertEquals("AL", ((src.indexStructures.RStarTree.SortedLinList) matched.get(1)).getTreeType());
 		}
 	}
 

@@ -241,6 +241,8 @@ public class AR {
     		
 		}
     	
+    	//the filtered list keeps the type of the list it comes from
+    	result1_.setTreeType("AR");
     	resultList.add(result1_);
 		
 		return resultList;

@@ -281,6 +281,9 @@ public class DoubleRTree {
 				result2_.insert(data);
 		}
 		
+		//filtered lists keep the type of the lists they come from
+		result1_.setTreeType("LD");
+		result2_.setTreeType("AL");
 		resultList.add(result1_);
 		resultList.add(result2_);
 		return resultList;
