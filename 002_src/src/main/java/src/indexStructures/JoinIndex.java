@@ -276,7 +276,7 @@ public class JoinIndex {
 			buffer.append("</tr>");
 		}
 		buffer.append("</table>");
-		raf.writeChars(buffer.toString());
+		raf.write(buffer.toString().getBytes());
 		raf.close();
 	}
 	

@@ -136,6 +136,8 @@ public class JoinIndexElement extends PathIndexElement {
 		String childRealPathInfo = pathIndexElement.getRealPathInfo();
 		String childFirstRealPathInfo = childRealPathInfo.substring(0, parentRealPathInfo.length());
 		String childRemainingPart =childRealPathInfo.substring(parentRealPathInfo.length());
+		if (childRemainingPart.length() > 0 && !childRemainingPart.startsWith("/"))
+			return ;	// the last segment only begins with the parent's: a sibling, not a child
 		if (childRemainingPart.startsWith("/") || childRemainingPart.indexOf("/")==-1){
 			childRealPathInfo = childRealPathInfo.substring(0, parentRealPathInfo.length());
 		}else{
@@ -207,7 +209,7 @@ public class JoinIndexElement extends PathIndexElement {
 		fileBuffer.put(elementTypeBuffer.array());
 
 		if (pathIndexInstancesBuffer.capacity() < (getPathIndexInstancesInFormattedFormat().getBytes().length))
-			System.out.println("pathindex instance length capacity den b\u00fcy\u00fck! "+getPathIndexInstancesInFormattedFormat().getBytes().length);
+			throw new IOException("pathindex instance length capacity den b\u00fcy\u00fck! "+getPathIndexInstancesInFormattedFormat().getBytes().length);
 		pathIndexInstancesBuffer.clear();
 		pathIndexInstancesBuffer.put(Utils4TXML.fillString(getPathIndexInstancesInFormattedFormat(), pathIndexInstancesLength).getBytes());
 		fileBuffer.put(pathIndexInstancesBuffer.array());
@@ -233,7 +235,8 @@ public class JoinIndexElement extends PathIndexElement {
 				.append(pathIndexInstancesSeperatorComma);
 			}
 
-			buffer.deleteCharAt(buffer.lastIndexOf(pathIndexInstancesSeperatorComma));
+			if (!vector.isEmpty())
+				buffer.deleteCharAt(buffer.lastIndexOf(pathIndexInstancesSeperatorComma));
 			buffer.append(pathIndexInstancesSeperatorCloseParantheses)
 			.append(pathIndexInstancesSeperatorCloseCorneredBracket)
 			.append(pathIndexInstancesSeperatorSemicolon);

@@ -156,6 +156,7 @@ public class MBRIndex {
 			temp = new MBRIndexElement(tempBytes);
 			addMbrIndexElement(temp);
 		}
+		file.close();
 	}
 
 	public void displayMBRIndex() throws IOException {
@@ -198,8 +199,8 @@ public class MBRIndex {
 			buffer.append("</tr>");
 		}
 		buffer.append("</table>");
-		// writeChars stores two bytes per character.
-		raf.writeChars(buffer.toString());
+		// in the default charset, as the index files are written
+		raf.write(buffer.toString().getBytes());
 		raf.close();
 	}
 	

@@ -145,11 +145,11 @@ public class MBRIndexElement {
 		if (overappedStr == null)
 			overappedStr = "";
 		
-		// A longer overlap text is not put into the field, and only a message is printed.
+		// A longer overlap text does not fit the field, so the write fails.
 		if (overappedStr.length() <= overlappedMbrsLength)
 			overlappedMbrsBuffer.put(Utils4TXML.fillString(overappedStr, overlappedMbrsLength).getBytes());
 		else {
-			System.out.println("over flow overappedStr.length " + overappedStr.length() + " element =" + mbrTimeElementId);
+			throw new IOException("over flow overappedStr.length " + overappedStr.length() + " element =" + mbrTimeElementId);
 		}
 
 		fileBuffer.put(overlappedMbrsBuffer.array());

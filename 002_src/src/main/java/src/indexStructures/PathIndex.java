@@ -58,6 +58,7 @@ public class PathIndex {
 
 	public PathIndexElement getElementWithNodeId(String targetNodeId) {
 		Vector tempVector = nodeIdBPTree.getElements(targetNodeId);
+		if (tempVector == null) return null;
 		Enumeration tempEnumeration = tempVector.elements();
 		if (tempEnumeration.hasMoreElements()) {
 			return (PathIndexElement) tempEnumeration.nextElement();
@@ -103,7 +104,7 @@ public class PathIndex {
 			temp = new PathIndexElement(tempBytes);
 			addElement(temp);
 		}
-
+		file.close();
 	}
 
 	public void displayPathIndex() throws IOException {
@@ -136,7 +137,7 @@ public class PathIndex {
 			buffer.append("</tr>");
 		}
 		buffer.append("</table>");
-		raf.writeChars(buffer.toString());
+		raf.write(buffer.toString().getBytes());
 
 		raf.close();
 	}

@@ -2,9 +2,15 @@ package src.indexStructures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Vector;
 
@@ -35,6 +41,8 @@ public class IndexFilesTest {
 
 		PathIndex read = new PathIndex(name);
 		read.readFromFile();
+		assertEquals(0, openHandles(name));
+		assertNull(read.getElementWithNodeId("1_5abcdd.z"));
 		Vector found = read.getElementsWithValue("402");
 		assertEquals(2, found.size());
 		PathIndexElement element = read.getElementWithNodeId("1_5abcdd.i");
@@ -44,6 +52,10 @@ public class IndexFilesTest {
 		assertEquals(Arrays.asList("5abcdd.b_T1", "null"), Arrays.asList(element.getTimeStamps()));
 		assertEquals(Arrays.asList("3=AL_7", "NonLeaf=LD_7"), Arrays.asList(element.getMbrId()));
 		assertEquals(10, read.getAllElements().size());
+
+		File html = report("PathIndex.html");
+		read.displayPathIndex();
+		assertTrue(new String(Files.readAllBytes(html.toPath())).startsWith("<p><table>"));
 	}
 
 	@Test
@@ -67,12 +79,29 @@ public class IndexFilesTest {
 		assertEquals(new HashSet(Arrays.asList("3=AL_42;LD_41", "NonLeaf=AL_0")),
 				new HashSet(Arrays.asList(element.getStrOverlappedMbrs().split(","))));
 		assertNull(read.getMbrElementWithTarPathAndMbrId("AL_95"));
+		assertEquals(0, openHandles(name));
+		MBRIndex empty = new MBRIndex(folder.newFile().getPath());
+		assertNull(empty.getMbrElementWithTarPathAndMbrId("AL_0"));
+		assertEquals(0, openHandles(empty.fileName));
+
+		File html = report("MBRIndex.html");
+		read.displayMBRIndex();
+		assertTrue(new String(Files.readAllBytes(html.toPath())).startsWith("<p><table>"));
+
+		// an overlap list longer than its field is not written
+		MBRIndexElement large = new MBRIndexElement("AL_0", "1_4abbb.b_T0");
+		for (int i = 0; i < 400; i++)
+			large.addOverlappedMbr("3", "AL_" + i);
+		try {
+			large.writeToFile(ByteBuffer.allocate(MBRIndexElement.mbrIndexElementTotalLength));
+			fail();
+		} catch (IOException expected) {
+		}
 	}
 
 	@Test
 	public void joinIndex() throws Exception {
-		Schema schema = new SchemaFileUtils(new File("output//structure//schemastore//schema.txt"))
-				.loadSchema("data//SampleAnaesthesiaRecord.xsd");
+		Schema schema = schema();
 		String name = folder.newFile("joinIndex_1.txt").getPath();
 		JoinIndex index = new JoinIndex(name);
 		index.setSchema(schema);
@@ -92,5 +121,68 @@ public class IndexFilesTest {
 			assertEquals("{1=0a, 22=5abcdb." + i + "}", element.getPathInfo());
 			assertEquals(Arrays.asList("NonLeaf=AL_" + i), Arrays.asList(element.getMbrId()));
 		}
+
+		File html = report("JoinIndex.html");
+		read.displayJoinIndex();
+		assertTrue(new String(Files.readAllBytes(html.toPath())).startsWith("<p><table>"));
+	}
+
+	@Test
+	public void joinIndexElementInstances() throws Exception {
+		Schema schema = schema();
+		JoinIndexElement element = new JoinIndexElement(schema, "Drug", "1_5abcdb.1", "{1=0a, 22=5abcdb.1}",
+				"AL", new String[] { "null" }, new String[] { "NonLeaf=AL_1" }, null);
+		// a sibling whose id only begins with the element's is no child of it
+		element.addPathIndexInstances(new PathIndexElement("1_5abcdb.12", "{1=0a, 22=5abcdb.12}", "AL", null, null, "x"));
+		assertEquals(0, element.getPathIndexInstancesHashMap().size());
+		element.addPathIndexInstances(new PathIndexElement("1_5abcdb.1a", "{1=0a, 22=5abcdb.1, 23=5abcdb.1a}", "AL", null, null, "x"));
+		assertEquals(1, element.getPathIndexInstancesHashMap().size());
+
+		// a path without instances is written and read back empty
+		element.getPathIndexInstancesHashMap().clear();
+		Vector instances = new Vector();
+		element.getPathIndexInstancesHashMap().put("7", instances);
+		ByteBuffer record = ByteBuffer.allocate(JoinIndexElement.joinIndexElemenTotalLength);
+		element.writeToFile(record);
+		JoinIndexElement read = new JoinIndexElement(schema, record.array(), new HashMap());
+		assertEquals("[7()]", read.getStrPathIndexInstances());
+		assertEquals(new Vector(), read.getPathIndexInstancesHashMap().get("7"));
+
+		// instances longer than their field are not written
+		for (int i = 0; i < 400; i++)
+			instances.add(new PathIndexElement("1_5abcdb.1." + i, "{1=0a}", "AL", null, null, "x"));
+		try {
+			element.writeToFile(ByteBuffer.allocate(JoinIndexElement.joinIndexElemenTotalLength));
+			fail();
+		} catch (IOException expected) {
+		}
+	}
+
+	private static Schema schema() throws Exception {
+		return new SchemaFileUtils(new File("output//structure//schemastore//schema.txt"))
+				.loadSchema("data//SampleAnaesthesiaRecord.xsd");
+	}
+
+	/** The report file of that name, not yet written. */
+	private static File report(String name) {
+		File html = new File("output//test//result//" + name);
+		html.getParentFile().mkdirs();
+		html.delete();
+		return html;
+	}
+
+	/** How many files this JVM holds open on the named file (Linux). */
+	private static int openHandles(String name) throws IOException {
+		String path = new File(name).getCanonicalPath();
+		File[] fds = new File("/proc/self/fd").listFiles();
+		int count = 0;
+		for (int i = 0; fds != null && i < fds.length; i++) {
+			try {
+				if (fds[i].getCanonicalPath().equals(path))
+					count++;
+			} catch (IOException closed) {
+			}
+		}
+		return count;
 	}
 }

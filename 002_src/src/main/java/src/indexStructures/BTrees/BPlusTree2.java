@@ -430,6 +430,7 @@ public class BPlusTree2<T extends Comparable> {
         int num_results=0;
         BPlusNode curr_node = start_node;
         int curr_index = start_index;
+        if (curr_node.size == 0) curr_node = null;	// empty tree: the root leaf holds no key
 
         // Determine number of results that will be copied into final array
         while (curr_node != null) {
@@ -526,7 +527,7 @@ public class BPlusTree2<T extends Comparable> {
 
             if (this_node.comp_element_array[delete_index].size()>1) {
                 this_node.comp_element_array[delete_index].remove(entry);
-                return false;
+                return true;
 
             } else {
                 // shift all entries to right of deletion point left

@@ -667,6 +667,9 @@ public class BPlusTree4JoinIndex<T extends Comparable>
 		
 		BPlusNode4JoinIndex curr_node = start_node;
 		int curr_index = start_index;
+		// An empty tree's root leaf holds no key to read, so nothing is counted
+		if (curr_node.size == 0)
+			curr_node = null;
 		// Loop through until no more nodes
 		while (curr_node != null)
 		{
@@ -756,8 +759,8 @@ public class BPlusTree4JoinIndex<T extends Comparable>
 	public boolean remove(T entry)
 	{
 		// The recursion starts at the root with no neighbours or anchors, since the root never
-		// rebalances. The result is true only when a key leaves the tree; removing one of several
-		// duplicates gives false.
+		// rebalances. The result is true when the entry leaves the tree, also when it is one of
+		// several duplicates.
 		return remove(root, null, null, null, null, entry);
 	}
 
@@ -915,7 +918,7 @@ public class BPlusTree4JoinIndex<T extends Comparable>
 			if(delete_index < this_node.size)
 				((JoinIndexBTreeElement) this_node.comp_array[delete_index]).setIndexType(this.getIndexType());
 			// A key whose set holds more than one element only loses entry from that set. The key
-			// stays, tree_size is unchanged, removed is reported false, and no rebalancing
+			// stays, tree_size is unchanged, removed is reported true, and no rebalancing
 			// follows.
 			if (delete_index < this_node.size && 
 					this_node.comp_array[delete_index].compareTo(entry) == 0)
@@ -927,7 +930,7 @@ public class BPlusTree4JoinIndex<T extends Comparable>
 					// Remove the element from the set in the leaf node
 					this_node.comp_element_array[delete_index].remove(entry);
 					// Dont remove it though!!!
-					removed = false;
+					removed = true;
 				}
 				else
 				{

@@ -44,7 +44,7 @@ public class BPlusTreesTest {
 				values(tree.search(element("", 8), element("", 12), new PathIndexElement[0])));
 
 		// removing one of the two elements of a key keeps the other
-		tree.remove(second);
+		assertTrue(tree.remove(second));
 		assertEquals(Arrays.asList("1_n7"), nodeIds(tree.getElements("7")));
 		for (int i = 0; i < KEYS.length; i += 2)
 			tree.remove(element("1_n" + KEYS[i], KEYS[i]));
@@ -66,9 +66,12 @@ public class BPlusTreesTest {
 			added.add(element(KEYS[i], 28L * KEYS[i]));
 		for (int i = 0; i < added.size(); i++)
 			tree.add((JoinIndexBTreeElement) added.get(i));
-		tree.add(element(7, 9999));
+		JoinIndexBTreeElement second = element(7, 9999);
+		tree.add(second);
 		assertEquals(60, tree.size());
 		assertEquals(2, tree.getElements(nodeId(7)).size());
+		assertTrue(tree.remove(second));
+		assertEquals(1, tree.getElements(nodeId(7)).size());
 
 		Comparable[] found = tree.search(element(20, 0), element(23, 0), new JoinIndexBTreeElement[0]);
 		assertEquals(4, found.length);
@@ -82,6 +85,16 @@ public class BPlusTreesTest {
 		assertEquals(30, tree.size());
 		for (int i = 0; i < KEYS.length; i++)
 			assertEquals(nodeId(KEYS[i]), i % 2 == 1, tree.contains(element(KEYS[i], 0)));
+	}
+
+	@Test
+	public void searchOfEmptyTrees() {
+		BPlusTree2 tree = new BPlusTree2(4);
+		tree.setIndexType("1");
+		assertEquals(0, tree.search(element("", 1), element("", 9), new PathIndexElement[0]).length);
+		BPlusTree4JoinIndex joinTree = new BPlusTree4JoinIndex(4);
+		joinTree.setIndexType("4");
+		assertEquals(0, joinTree.search(element(1, 0), element(9, 0), new JoinIndexBTreeElement[0]).length);
 	}
 
 	private static PathIndexElement element(String nodeId, int value) {
