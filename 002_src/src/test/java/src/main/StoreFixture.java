@@ -45,11 +45,21 @@ public class StoreFixture {
 
 	/** A fresh store of the sample record, built by the kind's store program. */
 	public static String storeSample(String kind) throws Exception {
+		return store(kind, sample());
+	}
+
+	/** The text of the sample record. */
+	public static String sample() throws Exception {
+		return new String(Files.readAllBytes(new File("data//" + SAMPLE).toPath()));
+	}
+
+	/** A fresh store of the record text, alone in output/test/data, built by the kind's store program. */
+	public static String store(String kind, String record) throws Exception {
 		delete(new File("output//structure"));
 		File data = new File("output//test//data");
 		delete(data);
 		data.mkdirs();
-		Files.copy(new File("data//" + SAMPLE).toPath(), new File(data, SAMPLE).toPath());
+		Files.write(new File(data, SAMPLE).toPath(), record.getBytes());
 		return run(storeClass(kind));
 	}
 

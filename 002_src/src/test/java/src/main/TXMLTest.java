@@ -132,18 +132,13 @@ public class TXMLTest {
 	public void storeFailsOnADateItCannotIndex() throws Exception {
 		// a leaf's (wbc) and the root's VT high without its time of day; the store ends with the
 		// error of the insertion into the leaf or non-leaf index
-		String record = new String(Files.readAllBytes(new File("data//" + StoreFixture.SAMPLE).toPath()));
+		String record = StoreFixture.sample();
 		String[] highs = { "H=\"12.10.2006 20:30\"", "H=\"12.10.2006 22:00\"" };
 		String[] indexes = { "Leaf", "NonLeaf" };
 		for (int i = 0; i < highs.length; i++) {
-			StoreFixture.delete(new File("output//structure"));
-			File data = new File("output//test//data");
-			StoreFixture.delete(data);
-			data.mkdirs();
-			Files.write(new File(data, StoreFixture.SAMPLE).toPath(), record.replaceFirst(highs[i], "H=\"12.10.2006\"").getBytes());
 			String failure = null;
 			try {
-				StoreFixture.run(StoreFixture.storeClass(kind));
+				StoreFixture.store(kind, record.replaceFirst(highs[i], "H=\"12.10.2006\""));
 			} catch (AssertionError e) {
 				failure = e.getMessage();
 			}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertThrows;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -110,16 +109,11 @@ public class ParserTest {
 
 	@Test
 	public void storesAnEmptyLeafAndSixTimeElementsOfOneElement() throws Exception {
-		StoreFixture.delete(new File("output//structure"));
-		File data = new File("output//test//data");
-		StoreFixture.delete(data);
-		data.mkdirs();
-		String record = new String(Files.readAllBytes(new File("data//" + StoreFixture.SAMPLE).toPath()));
+		String record = StoreFixture.sample();
 		String timeElement = "<TimeElement><VT L=\"12.10.2006 16:00\" H=\"12.10.2006 20:30\"></VT><TT L=\"12.10.2006 18:32\" H=\"UC\"></TT>"
 				+ "<ET L=\"12.10.2006 16:00\" H=\"12.10.2006 20:30\"></ET><AT L=\"12.10.2006 18:20\" H=\"UC\"></AT></TimeElement>";
 		record = record.replace("</wbc>", timeElement + timeElement + timeElement + timeElement + "</wbc>");
-		Files.write(new File(data, "empty.xml").toPath(), record.replace("<dob>15.03.1960</dob>", "<dob></dob>").getBytes());
-		String printed = StoreFixture.run("src.main.TXML");
+		String printed = StoreFixture.store("TAR", record.replace("<dob>15.03.1960</dob>", "<dob></dob>"));
 		assertFalse(printed, printed.contains("Exception"));
 	}
 

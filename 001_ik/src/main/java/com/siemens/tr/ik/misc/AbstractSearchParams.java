@@ -148,7 +148,7 @@ public abstract class AbstractSearchParams implements Serializable {
 			return null;
 		}
 		StringBuffer inListBuf = new StringBuffer();
-		inListBuf.append(" AND ").append(caseSensitive ? beanField + "" : "upper(" + beanField + ")").append(inNotIn ? "":" NOT ").append(" IN (");
+		inListBuf.append(" AND ").append(caseSensitive ? beanField : "upper(" + beanField + ")").append(inNotIn ? "":" NOT ").append(" IN (");
 		for (int i = 0; i < valueList.size(); i++) {
 			String value = (String) valueList.get(i);
 			addNewStatementParam(beanField.getFieldType().value(), value);

@@ -121,22 +121,22 @@ public class TextHelpersTest {
 
 	@Test
 	public void stringIteratorReturnsEachMatchInOrder() {
-		StringIterator it = new StringIterator("a1 b22 c333", "[0-9]+");
-		List found = new ArrayList();
-		while (it.hasNext()) {
-			found.add(it.next());
-		}
-		assertEquals(List.of("1", "22", "333"), found);
+		assertEquals(List.of("1", "22", "333"), matches("a1 b22 c333", "[0-9]+"));
 	}
 
 	@Test(timeout = 5000)
 	public void stringIteratorMovesOnAfterAnEmptyMatch() {
-		StringIterator it = new StringIterator("a1", "[0-9]*");
+		assertEquals(List.of("", "1", ""), matches("a1", "[0-9]*"));
+	}
+
+	/** What a StringIterator over the text returns, in order. */
+	private static List matches(String text, String pattern) {
+		StringIterator it = new StringIterator(text, pattern);
 		List found = new ArrayList();
 		while (it.hasNext()) {
 			found.add(it.next());
 		}
-		assertEquals(List.of("", "1", ""), found);
+		return found;
 	}
 
 	@Test
