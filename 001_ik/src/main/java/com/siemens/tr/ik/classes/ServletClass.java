@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLDecoder;
 import java.sql.Connection;
 
 import javax.servlet.RequestDispatcher;
@@ -140,13 +141,16 @@ public class ServletClass  extends HttpServlet {
     } // catch
   } // method
 
-  /* path given by a request stays out of WEB-INF, META-INF and above the context root
+  /* path given by a request stays out of WEB-INF, META-INF and above the context root,
+   * read as the dispatcher reads it: without query and path parameters, decoded, slashes collapsed
    */
   static boolean isForwardable(String jspFN) {
     String path;
     try {
-      path = new URI(null, null, jspFN.replace('\\', '/'), null).normalize().getPath();
-    } catch (URISyntaxException ex) {
+      path = jspFN.replace('\\', '/').replaceAll("(?s)\\?.*", "").replaceAll(";[^/]*", "");
+      path = URLDecoder.decode(path.replace("+", "%2B"), "UTF-8").replaceAll("/+", "/");
+      path = new URI(null, null, path, null).normalize().getPath();
+    } catch (URISyntaxException | IllegalArgumentException | UnsupportedEncodingException ex) {
       return false;
     } // catch
     while (path.startsWith("/")) {

@@ -203,9 +203,12 @@ public class ServletWebTest {
 
 	@Test
 	public void forward2JspKeepsRequestsOutOfWebInf() throws Exception {
-		WebServer.Response page = server.get("/base?jspFN=" + enc("/WEB-INF/secret.txt"));
-		assertEquals(200, page.status);
-		assertEquals("", page.body());
+		for (String name : new String[] {"/WEB-INF/secret.txt", "//WEB-INF/secret.txt", "/WEB%2DINF/secret.txt",
+				"/WEB-INF%2Fsecret.txt", "/WEB-INF/secret.txt?/../.."}) {
+			WebServer.Response page = server.get("/base?jspFN=" + enc(name));
+			assertEquals(name, 200, page.status);
+			assertEquals(name, "", page.body());
+		}
 	}
 
 	@Test
@@ -226,7 +229,7 @@ public class ServletWebTest {
 		WebServer.Response page = server.get("/sc?op=fwd&jspFN=/web/echo.jsp&SORT=x");
 		assertEquals(200, page.status);
 		assertTrue(page.body().startsWith("sortOption=null"));
-		for (String name : new String[] {"/WEB-INF/web.xml", "../web/echo.jsp", "/meta-inf/MANIFEST.MF"}) {
+		for (String name : new String[] {"/WEB-INF/web.xml", "//WEB-INF/web.xml", "../web/echo.jsp", "/meta-inf/MANIFEST.MF"}) {
 			WebServer.Response notFound = server.get("/sc?op=fwd&jspFN=" + enc(name));
 			assertEquals(name, 404, notFound.status);
 			assertTrue(notFound.body().contains("The page was not found."));
