@@ -105,13 +105,9 @@ public class MailTest {
 		Files.write(a.toPath(), "first".getBytes());
 		File b = tmp.newFile("b.csv");
 		Files.write(b.toPath(), "1;2".getBytes());
-		MailMessage m = new MailMessage();
-		m.setFrom("from@ik.example");
-		m.setTo("one@to.example;two@to.example");
+		MailMessage m = message("one@to.example;two@to.example");
 		m.addCc("cc@cc.example");
 		m.addBcc("bcc@bcc.example");
-		m.setSubject(SUBJECT);
-		m.setBody(BODY);
 		m.setType(MailFormat.PLAINTEXT);
 		m.addAttach(a);
 		m.addAttach(b);
@@ -135,11 +131,7 @@ public class MailTest {
 
 	@Test
 	public void mailSenderSendsHtmlWithHeadersAndSkipsBadAddresses() throws Exception {
-		MailMessage m = new MailMessage();
-		m.setFrom("from@ik.example");
-		m.setTo("to@to.example;not an address");
-		m.setSubject(SUBJECT);
-		m.setBody(BODY);
+		MailMessage m = message("to@to.example;not an address");
 		m.addHeader("Reply-To", "reply@ik.example");
 		new MailSender(new Host(Constants4Local.MAIL_SERVER)).send(m);
 
@@ -154,11 +146,7 @@ public class MailTest {
 
 	@Test
 	public void eachSenderSendsToItsOwnHost() throws Exception {
-		MailMessage m = new MailMessage();
-		m.setFrom("from@ik.example");
-		m.setTo("to@to.example");
-		m.setSubject(SUBJECT);
-		m.setBody(BODY);
+		MailMessage m = message("to@to.example");
 		MailSender sender = new MailSender(new Host(Constants4Local.MAIL_SERVER));
 		sender.send(m);
 		assertTrue(new MsgSend(Constants4Local.MAIL_SERVER, "from@ik.example", "to@to.example", SUBJECT, BODY).isOk());
@@ -176,5 +164,14 @@ public class MailTest {
 	public void mailSenderRefusesOtherMessages() throws Exception {
 		Msg other = (Msg) Proxy.newProxyInstance(Msg.class.getClassLoader(), new Class[] {Msg.class}, (p, method, args) -> null);
 		new MailSender(new Host(Constants4Local.MAIL_SERVER)).send(other);
+	}
+
+	private static MailMessage message(String to) {
+		MailMessage m = new MailMessage();
+		m.setFrom("from@ik.example");
+		m.setTo(to);
+		m.setSubject(SUBJECT);
+		m.setBody(BODY);
+		return m;
 	}
 }
