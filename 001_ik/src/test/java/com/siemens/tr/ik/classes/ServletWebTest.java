@@ -46,7 +46,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs 1-4 and the message pages of job 6 over HTTP: BaseServlet, ServletClass, file downloads,
+ * Over HTTP: BaseServlet, ServletClass with its message pages, file downloads,
  * SlowFilter and ByteArrayWebResponse.
  */
 public class ServletWebTest {

@@ -27,7 +27,7 @@ import java.util.Locale;
 import org.junit.Test;
 
 /**
- * Job 5: value enumerations, field types and the orderings built on them.
+ * Value enumerations, field types and the orderings built on them.
  */
 public class EnumerationOrderingTest {
 

@@ -11,7 +11,7 @@ import com.siemens.tr.ik.helper.PropertiesReader;
 import org.junit.Test;
 
 /**
- * Job 4: settings read through ${java.home}/chrome.prop from 001_ik/conf.
+ * Settings read through ${java.home}/chrome.prop from 001_ik/conf.
  */
 public class SettingsTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 2: files and zip.
+ * Files and zip.
  */
 public class FileHelpersTest {
 

@@ -25,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 7 over HTTP: a page that uses JspUtil (with a combo box from a Firebird table), Tag,
+ * Over HTTP: a page that uses JspUtil (with a combo box from a Firebird table), Tag,
  * FormFields and EntityTreeNodeWrapper.
  */
 public class HtmlWebTest {

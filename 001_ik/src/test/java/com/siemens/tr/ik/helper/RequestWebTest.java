@@ -22,7 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 5 and 6 over HTTP: request parameters (DataType, currencyValue, Buttons, RequestUtils,
+ * Over HTTP: request parameters (DataType, currencyValue, Buttons, RequestUtils,
  * Utils4Application) and messages with the strings of StringManager4DB.
  */
 public class RequestWebTest {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 1: text, number and date helpers.
+ * Text, number and date helpers.
  */
 public class TextHelpersTest {
 

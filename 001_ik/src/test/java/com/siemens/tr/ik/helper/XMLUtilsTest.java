@@ -14,7 +14,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * Job 3: XPath and element look-ups on an XML file.
+ * XPath and element look-ups on an XML file.
  */
 public class XMLUtilsTest {
 

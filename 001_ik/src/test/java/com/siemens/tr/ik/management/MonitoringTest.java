@@ -18,7 +18,7 @@ import javax.swing.tree.TreeNode;
 import org.junit.Test;
 
 /**
- * Job 3: object counts of RootObjects, their tree, servlet execution times.
+ * Object counts of RootObjects, their tree, servlet execution times.
  */
 public class MonitoringTest {
 

@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 4: traced proxies, wrappers and the per-thread entity cache of handler wrappers.
+ * Traced proxies, wrappers and the per-thread entity cache of handler wrappers.
  */
 public class TraceTest {
 

@@ -44,7 +44,7 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 /**
- * Job 8 over HTTP: a BaseReportServlet filling the shipped list design (pdf, xls, html), its report
+ * Over HTTP: a BaseReportServlet filling the shipped list design (pdf, xls, html), its report
  * list page, and a text report (Report, Format, Table, Row, Column, Primitive) saved to a file.
  */
 public class ReportWebTest {

@@ -23,7 +23,7 @@ import org.apache.commons.codec.binary.Base64;
 import org.junit.Test;
 
 /**
- * Job 2: rules file driven bean validation, SID checks.
+ * Rules file driven bean validation, SID checks.
  */
 public class ValidationTest {
 

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 1: mail delivered to a local SMTP server named by Constants4Local.MAIL_SERVER;
+ * Mail delivered to a local SMTP server named by Constants4Local.MAIL_SERVER;
  * its port reaches the code through the system property mail.smtp.port (LocalPortTransport).
  */
 public class MailTest {
