@@ -20,7 +20,7 @@ public class PropertiesReader {
 		if (home == null) {
 			String javaHome = null;
 			try {
-				javaHome = (String) System.getProperty("java.home");
+				javaHome = System.getProperty("java.home");
 				Properties p = new Properties();
 				p.load(file2Stream(javaHome+dirSpecify));
 				home = p.getProperty("constantsHome");
@@ -52,7 +52,7 @@ return new BufferedInputStream(new FileInputStream(fileName));
 		Properties returnVal = new Properties();
 		try {
 			try {
-				InputStream input = (InputStream)propertyURL.openStream() ;
+				InputStream input = propertyURL.openStream() ;
 				returnVal.load(input);
 			}
 			catch (IOException e) {

@@ -62,8 +62,8 @@ public class StringUtils {
 
     public static String[] split(String source, char separator){
         Vector tmpVct = str2Vector(source,separator);
-        String[] result = new String[(int)tmpVct.size()];
-        result = (String[]) (String[])tmpVct.toArray(result);
+        String[] result = new String[tmpVct.size()];
+        result = (String[])tmpVct.toArray(result);
         return result;
     }
 
@@ -136,8 +136,8 @@ public class StringUtils {
         StringBuffer sb = new StringBuffer(bytes.length*2);
         for(int i=0;i<bytes.length;i++){
 
-            sb.append(convertDigit((int) (bytes[i]>>4)));
-            sb.append(convertDigit((int) (bytes[i] & 0x0f)));
+            sb.append(convertDigit(bytes[i]>>4));
+            sb.append(convertDigit(bytes[i] & 0x0f));
 
         }
         return sb.toString();
@@ -163,8 +163,8 @@ public class StringUtils {
         for(int i=0;i<bytes.length;i++){
 
             sb.append('%');
-            sb.append(convertDigit((int) (bytes[i]>>4))); //MSB
-            sb.append(convertDigit((int) (bytes[i] & 0x0f))); //LSB
+            sb.append(convertDigit(bytes[i]>>4)); //MSB
+            sb.append(convertDigit(bytes[i] & 0x0f)); //LSB
 
         }
         return sb.toString();

@@ -66,7 +66,7 @@ public class Tag extends Object {
 
     // Escapes text for use inside a double-quoted HTML attribute; null becomes "null"
     private static String escapeHtml(String text){
-        return String.valueOf((Object) text)
+        return String.valueOf(text)
                 .replace("&", "&amp;")
                 .replace("<", "&lt;")
                 .replace(">", "&gt;")

@@ -266,19 +266,19 @@ public abstract class AbstractSearchParams implements Serializable {
 		}
 
 		public Date getDateValue() {
-			return new Date(StringUtils.str2Date((String) param, Utils4Application.getDefaultLocale()).getTime());
+			return new Date(StringUtils.str2Date(param, Utils4Application.getDefaultLocale()).getTime());
 		}
 
 		public long getLongValue() {
-			return StringUtils.str2Long((String) param, -1);
+			return StringUtils.str2Long(param, -1);
 		}
 
 		public String getStringValue() {
-			return (String) param;
+			return param;
 		}
 
 		public double getDoubleValue() {
-			return StringUtils.str2double((String) param, 0);
+			return StringUtils.str2double(param, 0);
 		}
 
 		public String toString() {

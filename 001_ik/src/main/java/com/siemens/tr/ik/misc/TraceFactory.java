@@ -292,7 +292,7 @@ public class TraceFactory
                                 MethodProxy methodProxy) throws Throwable
         {
             if (match(method, "createEntity", new Class[] {long.class})) {
-                Object value = getCacheObject(name, (Object) args[0]);
+                Object value = getCacheObject(name, args[0]);
                 if (value != null) {
                     return value;
                 }

@@ -63,7 +63,7 @@ public class FormatValidator extends SimpleValidator {
 		formats = new String[params.length];
 
 		for (int i = 0; i < params.length; i++) {
-			String prm = (String) params[i];
+			String prm = params[i];
 			fieldNames[i] = StringUtils.subStrToStr(prm, "=");
 			formats[i] = StringUtils.subStrFromStr(prm, "=");
 		}
