@@ -23,8 +23,7 @@ public abstract class FileDownloadBaseServlet extends BaseServlet implements Con
 	}
 		
 	protected String getContextPath(HttpServletRequest request) {
-		String cp = "http://" + request.getServerName() + DOWNLOAD_CONTEXT;
-		return cp;
+		return "http://" + request.getServerName() + DOWNLOAD_CONTEXT;
 	}
 
 	protected abstract String getPrefix(HttpServletRequest request);

@@ -2,7 +2,6 @@ package com.siemens.tr.ik.classes;
 
 import com.siemens.tr.ik.handlers.AbstractDatabaseFactory;
 import com.siemens.tr.ik.handlers.AbstractResultSetFactory;
-import com.siemens.tr.ik.handlers.EntityList;
 import com.siemens.tr.ik.handlers.ResultSetFactory;
 
 import java.sql.Connection;
@@ -44,12 +43,10 @@ public class IntervalHandlerHelper implements IntervalHandler
 	
 				ps.setDate(1, new Date(interval.getFinishDate().getTime()));
 				ps.setDate(2, new Date(interval.getStartDate().getTime()));
-				ResultSet rs = ps.executeQuery(); 
-				return rs;
+				return ps.executeQuery(); 
 			}
 		};
-		EntityList list = handler.entityListFromResultSet(rsFactory, 0, Long.MAX_VALUE);
-		return list;
+		return handler.entityListFromResultSet(rsFactory, 0, Long.MAX_VALUE);
 	}
 
 	@SneakyThrows
@@ -74,11 +71,9 @@ public class IntervalHandlerHelper implements IntervalHandler
 				Date sqlDate = new Date(date.getTime());
 				ps.setDate(1, sqlDate);
 				ps.setDate(2, sqlDate);
-				ResultSet rs = ps.executeQuery(); 
-				return rs;
+				return ps.executeQuery(); 
 			}
 		};
-		EntityList list = handler.entityListFromResultSet(rsFactory, 0, Long.MAX_VALUE);
-		return list;
+		return handler.entityListFromResultSet(rsFactory, 0, Long.MAX_VALUE);
 	}
 }

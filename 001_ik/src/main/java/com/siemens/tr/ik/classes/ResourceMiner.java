@@ -52,8 +52,7 @@ public class ResourceMiner {
 	 System.out.println(list.nextElement());
       } // for
                 
-      Object ret = context.lookup(name);
-      return ret;
+      return context.lookup(name);
    }
 
    /**

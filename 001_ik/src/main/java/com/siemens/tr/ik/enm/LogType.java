@@ -22,7 +22,7 @@ public class LogType extends ValueEnumeration
 
 	public static final LogType getByName(String name)
 	{
-		Map valueMap =  getNameMap(LogType.class,values);
-		return (LogType) valueMap.get(name);
+		Map nameMap =  getNameMap(LogType.class,values);
+		return (LogType) nameMap.get(name);
 	}
 }

@@ -78,12 +78,10 @@ public abstract class AbstractDatabaseFactory  implements DatabaseFactory {
 							sql = "select * from " + tableName() + " where safedeleted = 0 order by " + listOrder() + " DESC ";
 						ps = connection.prepareStatement(sql);
 					} else ps = connection.prepareStatement("select * from " + tableName() + " order by " + listOrder() + " DESC ");
-					ResultSet rs = ps.executeQuery();
-					return rs;
+					return ps.executeQuery();
 				}
 			};
-			EntityList list = entityListFromResultSet(rsFactory);
-			return list;
+			return entityListFromResultSet(rsFactory);
 		} catch (Throwable t) {  throw rethrow(t);}
 	}
 	
@@ -432,9 +430,7 @@ public abstract class AbstractDatabaseFactory  implements DatabaseFactory {
 						QueryField qf = (QueryField) queryFieldList.get(i);
 						indexCounter = indexCounter + qf.setPreparedStatement(ps, indexCounter, locale);
 					}
-					ResultSet rs = ps.executeQuery();
-					
-					return rs;
+					return ps.executeQuery();
 				}			
 			};
 			return rsFactory;
@@ -452,8 +448,7 @@ public abstract class AbstractDatabaseFactory  implements DatabaseFactory {
 		
 		ResultSetFactory rsFactory = createRSFactory(queryFieldList, locale, orderBy);
 		
-		EntityList list = entityListFromResultSet(rsFactory, offset, limit, closeConnection);
-		return list;
+		return entityListFromResultSet(rsFactory, offset, limit, closeConnection);
 	}
 
 	/**
@@ -536,12 +531,10 @@ public abstract class AbstractDatabaseFactory  implements DatabaseFactory {
 					Connection connection = connFactory.getConnection();
 					ps = connection.prepareStatement(sql);
 					params.setStatementParams(ps);
-					ResultSet rs = ps.executeQuery();
-					return rs;
+					return ps.executeQuery();
 				}
 			};
-			EntityList list = entityListFromResultSet(rsFactory, 0, maxRecordSize);
-			return list;
+			return entityListFromResultSet(rsFactory, 0, maxRecordSize);
 		} catch (Throwable t) {  throw rethrow(t);}
 	}
 	

@@ -33,8 +33,8 @@ public class ActionOperation extends ValueEnumeration {
 
     public static ActionOperation getByName(String name) {
 
-        Map valueMap = getNameMap(ActionOperation.class, values);
-        return (ActionOperation) valueMap.get(name);
+        Map nameMap = getNameMap(ActionOperation.class, values);
+        return (ActionOperation) nameMap.get(name);
 
     }
 }

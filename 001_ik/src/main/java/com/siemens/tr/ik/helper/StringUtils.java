@@ -49,8 +49,7 @@ public class StringUtils {
     public static String array2Str(String[] arr){
         String result = "";
         for(int i=0;i<arr.length;i++){
-            String statu  = arr[i];
-            result += statu;
+            result += arr[i];
             if(i< arr.length-1){
                 result += DELIMITER;
             }
@@ -290,8 +289,7 @@ public class StringUtils {
      */
     public static String double2str(double d,Locale l){
     	NumberFormat nf = NumberFormat.getInstance(l);
-    	String s = nf.format(d);
-    	return s;
+    	return nf.format(d);
     }
 
     public static String double2str(double d){

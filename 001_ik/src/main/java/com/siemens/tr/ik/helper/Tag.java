@@ -58,10 +58,9 @@ public class Tag extends Object {
                 "C://WINNT//Chrome//DB.xml";
 
     public static String getInputText(String name, String value){
-        String strWork =
+        return
                                 "<input type= \"text\" name = \""+escapeHtml(name)+"\" "+
                                                 "value=\""+ escapeHtml(value)+"\" >";
-        return strWork;
     }
 
     // Escapes text for use inside a double-quoted HTML attribute; null becomes "null"

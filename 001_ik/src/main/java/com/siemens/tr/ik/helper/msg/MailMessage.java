@@ -212,8 +212,7 @@ public class MailMessage implements Msg {
 	}
 
 	public void send(Session session) throws MessagingException {
-		MimeMessage msg = asMimeMessage(session);
-		Transport.send(msg);
+		Transport.send(asMimeMessage(session));
 	}
 	
 	public MimeMessage asMimeMessage(Session session) throws MessagingException {
