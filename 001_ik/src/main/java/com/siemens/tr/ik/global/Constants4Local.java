@@ -6,7 +6,7 @@ import com.siemens.tr.ik.helper.Utils;
 import java.util.Properties;
 
 public class Constants4Local {
-  private static boolean flag = false;
+  private static boolean initialized = false;
   public static String MAIL_SERVER="popmail.corp.example";
   public static String JSP_DIR="z:/uygulama/as1/";
   public static String SERVER_URL="http://devhost.example/";
@@ -21,10 +21,10 @@ public class Constants4Local {
   public static String ADMIN_MAIL = "admin@mail.example";
 
   public static void init() {
-    if (flag) {
+    if (initialized) {
       return;
     }
-    flag = true;
+    initialized = true;
     String propertyFN="Constants4Local.prop";
     Properties properties = PropertiesReader.read(propertyFN);
     try {

@@ -23,14 +23,14 @@ public class StringManager4DB extends StringManager {
     
 	protected StringManager4DB(String packageName, Locale locale) throws RuntimeException {
 		super();
-		boolean start = false;
+		boolean bundleMissing = false;
 		try {
 			Class.forName("com.siemens.tr.ik.bundle.Utils4bundle");
 			clientMap.putAll(Utils4bundle.SINGLETON.getClientMap(packageName,locale));
 		} catch (Exception e) {
-			start = true;
+			bundleMissing = true;
 		}
-		if(start) {
+		if(bundleMissing) {
 			throw new RuntimeException("ClassNotFound :  bundle.jar");
 		}
 	}
