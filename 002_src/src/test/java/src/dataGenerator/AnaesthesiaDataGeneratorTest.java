@@ -14,7 +14,7 @@ import org.w3c.dom.Element;
 import src.main.StoreFixture;
 
 /**
- * Job 1: the generator writes records 0 to 299 of each of the three templates into a fresh
+ * The generator writes records 0 to 299 of each of the three templates into a fresh
  * output/test/data; record n shifts the template's times by n half hours and its numbers by the
  * amount of n's block, and numbers the patient id by n.
  */

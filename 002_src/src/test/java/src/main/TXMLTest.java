@@ -42,7 +42,7 @@ import src.parser.myParser.XMLTreeWriter;
 import src.storageStructures.AddressTableFile;
 
 /**
- * Jobs 2 to 4: the store programs of the three index kinds store the sample record; what they
+ * The store programs of the three index kinds store the sample record; what they
  * wrote is read back through the store's own readers and compared with the record.
  */
 @RunWith(Parameterized.class)
@@ -79,7 +79,7 @@ public class TXMLTest {
 		Element record = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new File("data//" + StoreFixture.SAMPLE)).getDocumentElement();
 		XMLTreeWriter storage = txml.getXmlTreeWriter();
-		assertSame(record, storage.readDocument(StoreFixture.SAMPLE).getRoot());
+		assertStored(record, storage.readDocument(StoreFixture.SAMPLE).getRoot());
 		AddressTableFile addresses = schema.getAddressTableFile();
 		assertEquals("7.2", storage.readValueFromDisk(addresses.getAddressTable("4abbb.b_E", "1", addresses).getLocationStart()).getValue());
 		assertEquals("12.10.2006 18:32", storage.readTimeElementFromDisk(addresses.getAddressTable("4abbb.b_T2", "1", addresses)
@@ -206,7 +206,7 @@ public class TXMLTest {
 	}
 
 	/** The stored element holds the name, value, time elements and children of the record's element. */
-	private static void assertSame(Element expected, XMLElement actual) {
+	private static void assertStored(Element expected, XMLElement actual) {
 		assertEquals(expected.getTagName(), actual.getName());
 		List children = new ArrayList();
 		List times = new ArrayList();
@@ -236,6 +236,6 @@ public class TXMLTest {
 		}
 		assertEquals(name, children.size(), actual.getChildElements().size());
 		for (int i = 0; i < children.size(); i++)
-			assertSame((Element) children.get(i), (XMLElement) actual.getChildElements().get(i));
+			assertStored((Element) children.get(i), (XMLElement) actual.getChildElements().get(i));
 	}
 }

@@ -17,7 +17,7 @@ import org.junit.runners.Parameterized.Parameters;
 import src.main.StoreFixture;
 
 /**
- * Issue 4: QueryEvaluation runs queries 1 to 12 against the sample store of each index kind; the
+ * QueryEvaluation runs queries 1 to 12 against the sample store of each index kind; the
  * record holds a match for every one, so each must print exactly the record's matching values.
  */
 @RunWith(Parameterized.class)

@@ -57,7 +57,7 @@ public class AddressTableFileTest {
 		List all = table.getAddressTableByDocID("8", table);
 		assertEquals(90, all.size());
 		assertEquals(179523L, ((AddressTable) all.get(89)).getLocationEnd());
-		assertEquals("8", new String(table.read(table.getFileHeader().length() + 8 + 46, 1)));
+		assertEquals("8", new String(table.read(table.getFileHeader().length() + 8 + AddressTable.DEFAULT_SIZE, 1)));
 		table.close();
 	}
 
