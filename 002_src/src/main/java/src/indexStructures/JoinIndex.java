@@ -201,7 +201,7 @@ public class JoinIndex {
 		byte[] tempBytes= new byte[16+4];	
 		JoinIndexBTreeElement temp=null;
 		while(file.read(tempBytes)!= -1){
-			 temp= (JoinIndexBTreeElement)new JoinIndexBTreeElement(tempBytes);
+			 temp= new JoinIndexBTreeElement(tempBytes);
 			 temp.setAdressLocation(file.readLong());
 			 this.joinIndexBPTree.add(temp);		
 		}	

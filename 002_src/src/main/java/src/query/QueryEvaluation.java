@@ -2303,7 +2303,7 @@ public void executeQuery12(boolean fromRoot) throws Exception
 		{
 			// Each call returns whatever executeQuery computes for that run. An unknown number
 			// would add -1.
-			mean += (double)executeQuery(choice);
+			mean += executeQuery(choice);
 		}
 		// The division is skipped when every run returned 0, in which case the mean stays 0.
 		if(mean!=0)
@@ -2332,7 +2332,7 @@ public void executeQuery12(boolean fromRoot) throws Exception
 			temp =  executeQuery(choice);
 			// the first run is a warm-up and is not counted
 			if(i!=0) // the first run is not counted
-				mean += (double)temp;
+				mean += temp;
 		
 		}
 		if(mean!=0)

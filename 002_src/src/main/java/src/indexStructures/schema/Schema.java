@@ -175,7 +175,7 @@ public class Schema implements Serializable{
 	 */
     public static String getSchemaIdInfo(String schemaPathInfo)
     {
-        return (String )(String )extendedPathIDMap.get(schemaPathInfo);
+        return (String )extendedPathIDMap.get(schemaPathInfo);
     }
 
 	/**
@@ -287,7 +287,7 @@ public class Schema implements Serializable{
 				mbrIndex.writeToDisk();
 			}
 			getMbrIndexFileMap().remove(tempKey);
-			mbrIndexIterator = (Iterator) getMbrIndexFileMap().keySet().iterator();
+			mbrIndexIterator = getMbrIndexFileMap().keySet().iterator();
 		}
 
 		System.out.println("MBRIndex index write ended..");
@@ -1102,7 +1102,7 @@ public class Schema implements Serializable{
     	String mbrFileName;
     	Object key;
     	for(Iterator iterator= pathValueMap.keySet().iterator(); iterator.hasNext();) {
-    		key=(Object)(iterator.next());
+    		key=iterator.next();
     		pathValueMap.get(key);
     		mbrFileName="output//structure//MBRIndex//"+"MBRIndex"+"_"+recordID+"_"+key+".txt";
             MBRIndex mbrIndex=new MBRIndex(mbrFileName);
@@ -1185,8 +1185,8 @@ public class Schema implements Serializable{
 		if(getLastRootToLeafPathId() <= 0) {
 			List leafList = new ArrayList();
 			List rootToLeafPaths = new ArrayList();
-			SortedVector firstList = (SortedVector) getIDIndexedTable();
-			SortedVector keyList = (SortedVector) getIDIndexedTable();
+			SortedVector firstList = getIDIndexedTable();
+			SortedVector keyList = getIDIndexedTable();
 			//searches each element's id among the parent ids;
 			//elements that are no one's parent are leaves
 			Enumeration enumeration = keyList.elements();
