@@ -131,8 +131,7 @@ public class SchemaFileUtils {
 			schemaManager.close();
 			return loadedSchema;
 		}else{
-			Schema schema = this.createSchema(fileName);
-			return schema;
+			return this.createSchema(fileName);
 		}
 	}
 	

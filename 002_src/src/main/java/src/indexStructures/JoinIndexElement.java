@@ -243,7 +243,6 @@ public class JoinIndexElement extends PathIndexElement {
 		}
 		if (buffer.indexOf(pathIndexInstancesSeperatorSemicolon)!=-1)
 			buffer.deleteCharAt(buffer.lastIndexOf(pathIndexInstancesSeperatorSemicolon));
-		String returnString = buffer.toString();
-		return returnString;
+		return buffer.toString();
 	}
 }

@@ -179,8 +179,7 @@ public class MBRIndexElement {
 		
 		// Path types must not contain "=" or ",", and ids must not contain ",", or the text will
 		// not split back into the same map.
-		String returnString = buffer.toString();
-		return returnString;
+		return buffer.toString();
 	}
 
 	public MBRIndexElement(byte tempString[]) {

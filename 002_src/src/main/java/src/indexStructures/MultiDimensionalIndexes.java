@@ -244,8 +244,7 @@ public class MultiDimensionalIndexes {
 			//create the search mbr
 			long[] searchmrb4AL = new long[8];
 			long[] searchmrb4LD = new long[8];
-			Utils4TXML txml = Utils4TXML.SINGLETON;
-			txml.createSearchMBR(insertedMbr, searchmrb4AL, searchmrb4LD);
+			Utils4TXML.SINGLETON.createSearchMBR(insertedMbr, searchmrb4AL, searchmrb4LD);
 			
 			//Add the inserted mbr to MBR Index
 			MBRIndexElement mbrIndexElement = new MBRIndexElement(insertedMbr.getUniqueIdentifier(), insertedMbr.getXmlTimeElement());
@@ -309,8 +308,7 @@ public class MultiDimensionalIndexes {
 			//create the search mbr
 			long[] searchmrb4AL = new long[8];
 			long[] searchmrb4LD = new long[8];
-			Utils4TXML txml = Utils4TXML.SINGLETON;
-			txml.createSearchMBR(insertedMbr, searchmrb4AL, searchmrb4LD);
+			Utils4TXML.SINGLETON.createSearchMBR(insertedMbr, searchmrb4AL, searchmrb4LD);
 
 			//Add the inserted mbr to MBR Index
 			MBRIndexElement mbrIndexElement = new MBRIndexElement(insertedMbr.getUniqueIdentifier(), insertedMbr.getXmlTimeElement());
@@ -375,8 +373,7 @@ public class MultiDimensionalIndexes {
 			//create the search mbr
 			long[] searchmrb4AL = new long[8];
 			long[] searchmrb4LD = new long[8];
-			Utils4TXML txml = Utils4TXML.SINGLETON;
-			txml.createSearchMBR(insertedMbr, searchmrb4AL, searchmrb4LD);
+			Utils4TXML.SINGLETON.createSearchMBR(insertedMbr, searchmrb4AL, searchmrb4LD);
 			
 			//Add the inserted mbr to MBR Index
 			MBRIndexElement mbrIndexElement = new MBRIndexElement(insertedMbr.getUniqueIdentifier(), insertedMbr.getXmlTimeElement());
@@ -440,8 +437,7 @@ public class MultiDimensionalIndexes {
 			//create the search mbr
 			long[] searchmrb4AL = new long[8];
 			long[] searchmrb4LD = new long[8];
-			Utils4TXML txml = Utils4TXML.SINGLETON;
-			txml.createSearchMBR(insertedMbr, searchmrb4AL, searchmrb4LD);
+			Utils4TXML.SINGLETON.createSearchMBR(insertedMbr, searchmrb4AL, searchmrb4LD);
 
 			//Add the inserted mbr to MBR Index
 			MBRIndexElement mbrIndexElement = new MBRIndexElement(insertedMbr.getUniqueIdentifier(), insertedMbr.getXmlTimeElement());

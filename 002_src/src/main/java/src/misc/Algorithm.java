@@ -23,8 +23,7 @@ public class Algorithm {
 	public static int binarySearchIndex(Object[] a, Object key) {
 		if (a == null || key == null)
 			return -1;
-		int index = Arrays.binarySearch(a, key);
-		return index;
+		return Arrays.binarySearch(a, key);
 	}
 
 	/**

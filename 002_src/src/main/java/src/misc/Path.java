@@ -89,8 +89,7 @@ public class Path implements Comparable, Serializable{
 	    //interpret label as forward
 	    } else {
 		path.addElement(tag);
-		Integer i = new Integer(Path.FWD);
-		dirs.addElement(i);
+		dirs.addElement(new Integer(Path.FWD));
 	    }
 	}
     }

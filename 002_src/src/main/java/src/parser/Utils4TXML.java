@@ -158,8 +158,7 @@ public class Utils4TXML {
 	 */
 	public Date convertToDate(String dateStr) throws ParseException{
 		SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy HH:mm");
-		Date date = format.parse(dateStr);
-		return date;
+		return format.parse(dateStr);
 	}
 	
 	public int compareToMaxDate(Date date){

@@ -370,8 +370,7 @@ public class QueryEvaluation
 		Path path = new Path(queryStr);
 		// The schema may return several paths for one pattern. Every caller loops over all of
 		// them.
-		Vector paths = schema.searchPath(path);
-		return paths;
+		return schema.searchPath(path);
 	}
 	
 	
@@ -539,8 +538,7 @@ public class QueryEvaluation
 			// On a ParseException the stack trace and a message go to the console, and null is
 			// returned instead of rethrowing. Callers that cast or dereference the result must
 			// therefore get parseable text.
-			Expr expr = xpp.XPath();
-			return expr;
+			return xpp.XPath();
 		}
 		catch (ParseException e)
 		{

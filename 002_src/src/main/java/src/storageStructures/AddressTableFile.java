@@ -53,14 +53,12 @@ public class AddressTableFile extends PagedFile {
 
 	// This function creates a file
 	public AddressTableFile createFile(boolean isNew) throws IOException {
-		AddressTableFile atf = new AddressTableFile(fileName, isNew);
-		return atf;
+		return new AddressTableFile(fileName, isNew);
 	}
 
 	private Page getPage(AddressTableFile atf, long pageOffset)
 			throws IOException {
-		Page page = atf.readPage(pageOffset);
-		return page;
+		return atf.readPage(pageOffset);
 	}
 
 	public long insertNewAddressTableRecord(AddressTable addressTableRecord) {

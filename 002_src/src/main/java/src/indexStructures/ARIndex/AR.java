@@ -90,8 +90,7 @@ public class AR {
 	
 	public AR createIndex(String file, int schemaId) {
 
-		AR arTreeIndex = new AR(file, schemaId);
-		return arTreeIndex;
+		return new AR(file, schemaId);
 	}
 
     public String extractTypeFromFileName(int schemaId) {

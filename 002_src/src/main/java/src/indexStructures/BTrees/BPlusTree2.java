@@ -154,9 +154,7 @@ public class BPlusTree2<T extends Comparable> {
                 node.next = new_leaf;
 
                 // push the last entry of the left node up as separator
-                BPlusInsert insert = new BPlusInsert(new_leaf, node.comp_array[min_entries-1]);
-
-                return insert; // push
+                return new BPlusInsert(new_leaf, node.comp_array[min_entries-1]); // push
             }
 
         } else {							// INTERNAL NODES

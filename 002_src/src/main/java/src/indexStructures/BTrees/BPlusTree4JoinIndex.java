@@ -285,9 +285,7 @@ public class BPlusTree4JoinIndex<T extends Comparable>
 
 			// The separator is the left leaf's new last key (k1 in the example). In the parent,
 			// keys equal to it route left, which matches the bisectLeft rule in getSeparatorIndex.
-			BPlusInsert4JoinIndex insert =
-					new BPlusInsert4JoinIndex(new_leaf, node.comp_array[min_entries - 1]);
-			return insert;
+			return new BPlusInsert4JoinIndex(new_leaf, node.comp_array[min_entries - 1]);
 		}
 		else
 		{

@@ -91,8 +91,7 @@ public class DoubleRTree {
 	}
 
 	public DoubleRTree createIndex(String file , int schemaId){
-		DoubleRTree doubleRTreeIndex = new DoubleRTree(file,schemaId);
-		return doubleRTreeIndex;
+		return new DoubleRTree(file,schemaId);
 	}
 	
 	/* type is the third "_"-separated part of the file name, without its 4-character extension */

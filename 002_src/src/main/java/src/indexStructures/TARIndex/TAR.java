@@ -161,8 +161,7 @@ public class TAR {
 	 */
 	public TAR createIndex(String file, int schemaID){
 		//arTreeIndex is created by calling its construct with file name
-		TAR tarTreeIndex = new TAR(file,schemaID);		
-		return tarTreeIndex;
+		return new TAR(file,schemaID);
 	}
 	
 	/**

@@ -177,8 +177,7 @@ public class XMLTreeWriter {
 		
 		rdf.read(readBuffer, 0, 1203);
 		rdf.close();
-		XMLElement xmlElement = xmlTreeUtils.readElement(ByteBuffer.wrap(readBuffer));
-		return xmlElement;
+		return xmlTreeUtils.readElement(ByteBuffer.wrap(readBuffer));
 	}
 
 	/*
@@ -191,9 +190,7 @@ public class XMLTreeWriter {
 		rdf.read(readBuffer, 0, 523);
 		rdf.close();
 	
-		XMLTimeElement xmlTimeElement = xmlTreeUtils.readTimeElement(ByteBuffer.wrap(readBuffer));
-
-		return xmlTimeElement;
+		return xmlTreeUtils.readTimeElement(ByteBuffer.wrap(readBuffer));
 	}
 
 	public XMLValue readValueFromDisk(long offset) throws Exception {
@@ -202,9 +199,7 @@ public class XMLTreeWriter {
 		rdf.seek(offset);
 		rdf.read(readBuffer, 0, 224);
 		rdf.close();
-		XMLValue xmlValue = xmlTreeUtils.readValue(ByteBuffer.wrap(readBuffer));
-
-		return xmlValue;
+		return xmlTreeUtils.readValue(ByteBuffer.wrap(readBuffer));
 	}
 
 	/*
