@@ -13,6 +13,7 @@ import java.util.Vector;
 import src.indexStructures.BTrees.BPlusTree2;
 import src.indexStructures.BTrees.BPlusTree4JoinIndex;
 import src.indexStructures.schema.Schema;
+import src.misc.Constants4TXML;
 
 public class JoinIndex {	
 	
@@ -40,11 +41,11 @@ public class JoinIndex {
 			
 	
 	public JoinIndex(){
-		nodeIdBPTree=new BPlusTree2(38000);
+		nodeIdBPTree=new BPlusTree2(Constants4TXML.maxBTreeNodeCountJoinIndexCount);
 		nodeIdBPTree.setIndexType(indexTypeNodeId);
-		schemaPathInfoBPTree=new BPlusTree2(38000);
+		schemaPathInfoBPTree=new BPlusTree2(Constants4TXML.maxBTreeNodeCountJoinIndexCount);
 		schemaPathInfoBPTree.setIndexType(indexTypeSchemaPathInfo);
-		joinIndexBPTree= new BPlusTree4JoinIndex(38000);
+		joinIndexBPTree= new BPlusTree4JoinIndex(Constants4TXML.maxBTreeNodeCountJoinIndexCount);
 		joinIndexBPTree.setIndexType(indexTypeNodeId);
 	}
 	
@@ -144,7 +145,7 @@ public class JoinIndex {
 		ByteBuffer buf= ByteBuffer.allocate(Math.min(elementCount, joinIndexWriteCount)*JoinIndexElement.joinIndexElemenTotalLength);
 				
 		//for btree
-		ByteBuffer bufJoinIndexBTree= ByteBuffer.allocate(Math.min(elementCount, joinIndexWriteCount)*28);
+		ByteBuffer bufJoinIndexBTree= ByteBuffer.allocate(Math.min(elementCount, joinIndexWriteCount)*JoinIndexBTreeElement.joinIndexBTreeElementTotalLength);
 		
 		RandomAccessFile file= new RandomAccessFile(this.fileName, "rwd");
 		file.seek(file.length());		
@@ -165,11 +166,11 @@ public class JoinIndex {
 			randomFileJoinIndexBTree.write(bufJoinIndexBTree.array());
 				if(elementCount-i-1<joinIndexWriteCount){
 					buf= ByteBuffer.allocate((elementCount-i-1)*JoinIndexElement.joinIndexElemenTotalLength);
-					bufJoinIndexBTree= ByteBuffer.allocate((elementCount-i-1)*28);
+					bufJoinIndexBTree= ByteBuffer.allocate((elementCount-i-1)*JoinIndexBTreeElement.joinIndexBTreeElementTotalLength);
 				}
 					else{
 						buf= ByteBuffer.allocate(joinIndexWriteCount*JoinIndexElement.joinIndexElemenTotalLength);
-						bufJoinIndexBTree= ByteBuffer.allocate(joinIndexWriteCount*28);
+						bufJoinIndexBTree= ByteBuffer.allocate(joinIndexWriteCount*JoinIndexBTreeElement.joinIndexBTreeElementTotalLength);
 					}	
 				writedBefore=true;			
 			}			

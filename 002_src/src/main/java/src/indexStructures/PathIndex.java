@@ -9,6 +9,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import src.indexStructures.BTrees.BPlusTree2;
+import src.misc.Constants4TXML;
 
 public class PathIndex {
 
@@ -27,9 +28,9 @@ public class PathIndex {
 	}
 	
 	public PathIndex() {
-		valueBPTree = new BPlusTree2(20000);
+		valueBPTree = new BPlusTree2(Constants4TXML.maxBTreeNodeCountPathIndexCount);
 		valueBPTree.setIndexType(indexTypeValue);
-		nodeIdBPTree = new BPlusTree2(20000);
+		nodeIdBPTree = new BPlusTree2(Constants4TXML.maxBTreeNodeCountPathIndexCount);
 		nodeIdBPTree.setIndexType(indexNodeId);
 	}
 

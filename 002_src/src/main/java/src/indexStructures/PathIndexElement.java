@@ -56,11 +56,11 @@ public class PathIndexElement implements Comparable {
 
     //////// Shared buffers used when serializing elements
     static {
-        valueBuffer = ByteBuffer.allocate(200);
-        nodeIdBuffer = ByteBuffer.allocate(20);
-        pathInfoBuffer = ByteBuffer.allocate(392);
-        statusBuffer = ByteBuffer.allocate(2);
-        timeStampsBuffer = ByteBuffer.allocate(125);
+        valueBuffer = ByteBuffer.allocate(valueLength);
+        nodeIdBuffer = ByteBuffer.allocate(nodeIdLength);
+        pathInfoBuffer = ByteBuffer.allocate(pathInfoLength);
+        statusBuffer = ByteBuffer.allocate(statusLength);
+        timeStampsBuffer = ByteBuffer.allocate(timeStampsLength);
         mbrIdBuffer = ByteBuffer.allocate(mbrIdLength);
     }
 

@@ -8,6 +8,7 @@ import java.util.List;
 import src.indexStructures.ARStarTree.Data;
 import src.indexStructures.ARStarTree.RTree;
 import src.indexStructures.ARStarTree.SortedLinList;
+import src.misc.Constants4TXML;
 import src.parser.Utils4TXML;
 import src.parser.myParser.XMLElement;
 import src.parser.myParser.XMLTimeElement;
@@ -29,14 +30,14 @@ public class AR {
 			
 			setType(extractTypeFromFileName(schemaId));
 			
-			setARTree(new RTree(file, 256));
+			setARTree(new RTree(file, Constants4TXML.CACHESIZE));
 		}
 		else {
 			setFileName(file);
 			
 			setType(extractTypeFromFileName(schemaId));
 			
-			setARTree(new RTree(fileName, 1024, 256, 4));
+			setARTree(new RTree(fileName, Constants4TXML.BLOCKLENGTH, Constants4TXML.CACHESIZE, Constants4TXML.DIMENSION));
 			
 			setID(0);
 		}
@@ -58,7 +59,7 @@ public class AR {
 		
 		setType(extractTypeFromFileName(schemaId));
 		
-		setARTree(new RTree(fileName, 1024, 256, 4));
+		setARTree(new RTree(fileName, Constants4TXML.BLOCKLENGTH, Constants4TXML.CACHESIZE, Constants4TXML.DIMENSION));
 		
 		setID(0);
 		
@@ -114,7 +115,7 @@ public class AR {
     	
     	id = ARTree.get_num();
     	
-		Data timeElementData = new Data(4, id);
+		Data timeElementData = new Data(Constants4TXML.DIMENSION, id);
 
 		timeElementData.data = new long[8];
 		

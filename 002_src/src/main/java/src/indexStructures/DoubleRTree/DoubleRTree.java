@@ -8,6 +8,7 @@ import java.util.List;
 import src.indexStructures.RStarTree.Data;
 import src.indexStructures.RStarTree.RTree;
 import src.indexStructures.RStarTree.SortedLinList;
+import src.misc.Constants4TXML;
 import src.parser.Utils4TXML;
 import src.parser.myParser.XMLElement;
 import src.parser.myParser.XMLTimeElement;
@@ -26,14 +27,14 @@ public class DoubleRTree {
 		if(load){
 			setFileName(file);
 			setType(extractTypeFromFileName(schemaId));
-			setFrontRTree(new RTree(frontFileName , 256));
-			setRearRTree(new RTree(rearFileName , 256));
+			setFrontRTree(new RTree(frontFileName, Constants4TXML.CACHESIZE));
+			setRearRTree(new RTree(rearFileName, Constants4TXML.CACHESIZE));
 		}
 		else{
 			setFileName(file);
 			setType(extractTypeFromFileName(schemaId));
-			setFrontRTree(new RTree(frontFileName,1024,256,4));
-			setRearRTree(new RTree(rearFileName,1024,256,4));
+			setFrontRTree(new RTree(frontFileName, Constants4TXML.BLOCKLENGTH, Constants4TXML.CACHESIZE, Constants4TXML.DIMENSION));
+			setRearRTree(new RTree(rearFileName, Constants4TXML.BLOCKLENGTH, Constants4TXML.CACHESIZE, Constants4TXML.DIMENSION));
 		}
 	}
 
@@ -42,8 +43,8 @@ public class DoubleRTree {
 		
 		setFileName(file);
 		setType(extractTypeFromFileName(schemaId));
-		setFrontRTree(new RTree(frontFileName,1024,256,4));
-		setRearRTree(new RTree(rearFileName,1024,256,4));
+		setFrontRTree(new RTree(frontFileName, Constants4TXML.BLOCKLENGTH, Constants4TXML.CACHESIZE, Constants4TXML.DIMENSION));
+		setRearRTree(new RTree(rearFileName, Constants4TXML.BLOCKLENGTH, Constants4TXML.CACHESIZE, Constants4TXML.DIMENSION));
 	}
 
 	public String getFileName() {
@@ -118,7 +119,7 @@ public class DoubleRTree {
 		else
 			id = frontRTree.get_num();
 		
-		Data timeElementData = new Data(4, id);
+		Data timeElementData = new Data(Constants4TXML.DIMENSION, id);
 
 		//VT
 		timeElementData.data = new long[8];

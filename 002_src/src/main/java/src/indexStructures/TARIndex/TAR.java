@@ -8,6 +8,7 @@ import java.util.List;
 import src.indexStructures.ARStarTree.Data;
 import src.indexStructures.ARStarTree.RTree;
 import src.indexStructures.ARStarTree.SortedLinList;
+import src.misc.Constants4TXML;
 import src.parser.Utils4TXML;
 import src.parser.myParser.XMLElement;
 import src.parser.myParser.XMLTimeElement;
@@ -40,14 +41,14 @@ public class TAR {
 			setFileName(file);
 			setType(extractTypeFromFileName(schemaID));
 //			Dimension and Pagesize values of R tree should be taken from outside to make them changeable
-			setFrontARTree(new RTree(frontFileName, 256));
-			setRearARTree(new RTree(rearFileName, 256));
+			setFrontARTree(new RTree(frontFileName, Constants4TXML.CACHESIZE));
+			setRearARTree(new RTree(rearFileName, Constants4TXML.CACHESIZE));
 		}
 		else {
 			setFileName(file);
 			setType(extractTypeFromFileName(schemaID));
-			setFrontARTree(new RTree(frontFileName, 1024, 256, 4));
-			setRearARTree(new RTree(rearFileName, 1024, 256, 4));
+			setFrontARTree(new RTree(frontFileName, Constants4TXML.BLOCKLENGTH, Constants4TXML.CACHESIZE, Constants4TXML.DIMENSION));
+			setRearARTree(new RTree(rearFileName, Constants4TXML.BLOCKLENGTH, Constants4TXML.CACHESIZE, Constants4TXML.DIMENSION));
 		}
 	}
 	
@@ -63,8 +64,8 @@ public class TAR {
 		setType(extractTypeFromFileName(schemaID));
 		//front and rear A-R trees are created
 //		Dimension and Pagesize values of R tree should be taken from outside to make them changeable
-		this.setFrontARTree(new RTree(frontFileName, 1024, 256, 4));
-		this.setRearARTree(new RTree(rearFileName, 1024, 256, 4));
+		this.setFrontARTree(new RTree(frontFileName, Constants4TXML.BLOCKLENGTH, Constants4TXML.CACHESIZE, Constants4TXML.DIMENSION));
+		this.setRearARTree(new RTree(rearFileName, Constants4TXML.BLOCKLENGTH, Constants4TXML.CACHESIZE, Constants4TXML.DIMENSION));
 	}
 	/**
 	 * @return fileName
@@ -203,7 +204,7 @@ public class TAR {
 			id = frontARTree.get_num(); 
 		}		
 		
-		Data timeElementData = new Data(4, id);
+		Data timeElementData = new Data(Constants4TXML.DIMENSION, id);
 		timeElementData.data = new long[8];
 		//time element valid time values
 		String VTLow = timeElement.getVT().getLow().getValue();

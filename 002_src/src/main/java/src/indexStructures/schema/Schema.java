@@ -111,7 +111,7 @@ public class Schema implements Serializable{
 		PathIndex pathIndex = new PathIndex(fileName);
 		pathIndex.readFromFile();
 
-		if(pathIndicesInMemory.size()<20)
+		if(pathIndicesInMemory.size()<Constants4TXML.maxPathIndexCountInMemory)
 			pathIndicesInMemory.put(pathIndexName,pathIndex);
 		else {
 			Iterator iterator = pathIndicesInMemory.keySet().iterator();
@@ -128,7 +128,7 @@ public class Schema implements Serializable{
 		MBRIndex mbrIndex = new MBRIndex("output//structure//MBRIndex//"+"MBRIndex"+"_"+getRecordID()+"_"+mbrIndexName+".txt");
 		mbrIndex.readFromFile();
 
-		if(mbrIndicesInMemory.size()<20)
+		if(mbrIndicesInMemory.size()<Constants4TXML.maxMBRIndexCountInMemory)
 			mbrIndicesInMemory.put(mbrIndexName,mbrIndex);
 		else {
 			Iterator iterator = mbrIndicesInMemory.keySet().iterator();
@@ -633,7 +633,7 @@ public class Schema implements Serializable{
 			schemaElementsById.put(""+(newKey.getID()),newKey.getName());
 			int nodeType =  xsdElement.getType().getNodeType();
 			switch(nodeType) {
-				case 1:		// complex type
+				case XSDNode.TYPE:		// complex type
 					int nodeID = id - 1;
 					XSDComplexType tempComplexType = (XSDComplexType) xsdElement.getType();
 					parseComplexType(tempComplexType, nodeID);					
@@ -658,7 +658,7 @@ public class Schema implements Serializable{
 		
 
 		for(int i=0; i<elementCount; i++) {
-			if(xsdElements[i].getNodeType() == 3) {		// element
+			if(xsdElements[i].getNodeType() == XSDNode.ELEMENT) {		// element
 				XSDElement xsdElement = (XSDElement) xsdElements[i];
 
 				int nodeID;
@@ -674,14 +674,14 @@ public class Schema implements Serializable{
 				
 				int nodeType =  xsdElement.getType().getNodeType();
 				switch(nodeType) {
-					case 1:		// complex type
+					case XSDNode.TYPE:		// complex type
 						XSDComplexType tempComplexType = (XSDComplexType) xsdElement.getType();
 						parseComplexType(tempComplexType, nodeID);					
 						break;
 					default:
 				}
 			}
-			else if(xsdElements[i].getNodeType() == 5) {		// group
+			else if(xsdElements[i].getNodeType() == XSDNode.GROUP) {		// group
 				XSDGroup xsdGroup = (XSDGroup) xsdElements[i];
 				int nodeID;
 				if(xsdGroup.getName() != null) {
@@ -716,7 +716,7 @@ public class Schema implements Serializable{
 
 		for(int i=0; i<size; i++) {
 			XSDNode tempNode = (XSDNode) nodeVector.elementAt(i);
-			if(tempNode.getNodeType() == 3) {		// element
+			if(tempNode.getNodeType() == XSDNode.ELEMENT) {		// element
 				XSDElement xsdElement = (XSDElement) tempNode;
 
 				int nodeID;
@@ -732,14 +732,14 @@ public class Schema implements Serializable{
 					nodeID = parentID;
 				int nodeType =  xsdElement.getType().getNodeType();
 				switch(nodeType) {
-					case 1:		// complex type
+					case XSDNode.TYPE:		// complex type
 						XSDComplexType tempComplexType = (XSDComplexType) xsdElement.getType();
 						parseComplexType(tempComplexType, nodeID);					
 						break;
 					default:
 				}
 			}
-			else if(tempNode.getNodeType() == 5) {		// group
+			else if(tempNode.getNodeType() == XSDNode.GROUP) {		// group
 				XSDGroup xsdGroup2 = (XSDGroup) tempNode;
 				int nodeID;
 				if(xsdGroup2.getName() != null) {
