@@ -238,7 +238,7 @@ public class IdentifierUtils extends PagedFile{
 	    if(found){
 	    		        	
 		    	String nodeIdentfier=new String(tempBytes).substring(0,NodeIdentifier.identifierLength).trim();            
-	        	String strChildIdentifiers=new String(tempBytes).substring(20,NodeIdentifier.identifierLength*31).trim();
+	        	String strChildIdentifiers=new String(tempBytes).substring(NodeIdentifier.identifierLength,NodeIdentifier.identifierLength*31).trim();
 	        	String strParent=new String(tempBytes).substring(NodeIdentifier.identifierLength*31).trim();               	        	
 	        
 	        	returnIdentifier=new NodeIdentifier(nodeIdentfier,strChildIdentifiers,strParent);        	    	

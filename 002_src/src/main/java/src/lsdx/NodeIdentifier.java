@@ -168,8 +168,8 @@ public class NodeIdentifier{
 	    	ByteBuffer bf=ByteBuffer.allocate(identifierLength);
 	        bf.put(nodeID);
 	        buf.put(bf.array());
-	        if(identifierLength*25>=childLength){
-	        	ByteBuffer bf1=ByteBuffer.allocate(identifierLength*25);
+	        if(identifierLength*numOfChilds>=childLength){
+	        	ByteBuffer bf1=ByteBuffer.allocate(identifierLength*numOfChilds);
 	            bf1.put(childID);
 	            buf.put(bf1.array());
 	            

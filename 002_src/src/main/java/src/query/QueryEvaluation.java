@@ -2294,7 +2294,7 @@ public void executeQuery12(boolean fromRoot) throws Exception
 	 */
 	public void runTests2() throws Exception
 	{
-		int choice = 13;
+		int choice = QType13;
 		double mean =0;
 		int loopCount =10;
 		for(int i=0; i<loopCount;i++) // average
@@ -2320,7 +2320,7 @@ public void executeQuery12(boolean fromRoot) throws Exception
 	 */
 	public void runTests3() throws Exception
 	{
-		int choice = 3;
+		int choice = QType3;
 		double mean = 0;
 		long temp = 0;
 		int loopCount =11;
@@ -2345,7 +2345,7 @@ public void executeQuery12(boolean fromRoot) throws Exception
 	 */
 	public void runTests() throws Exception
 	{
-		int choice = 5;
+		int choice = QType5;
 		// Long division truncates, so with more runs a sum of 25 over 2 runs would give a mean of
 		// 12.
 		long mean =0 ;

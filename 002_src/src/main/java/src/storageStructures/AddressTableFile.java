@@ -125,7 +125,7 @@ public class AddressTableFile extends PagedFile {
 		PagedFileHeader fileHeader = this.getFileHeader();
 		int numOfPages = fileHeader.getNumOfPages();
 		long position = 0;
-		int pageSize = 8192;
+		int pageSize = Page.DEFAULT_PAGE_SIZE;
 		if (numOfPages != 0) {
 			// Calculates the position of the last page
 			position = fileHeader.length() + ((numOfPages - 1) * pageSize);
@@ -151,7 +151,7 @@ public class AddressTableFile extends PagedFile {
 		}
 
 		if (!isWritten) {
-			page = new Page(8192);
+			page = new Page(Page.DEFAULT_PAGE_SIZE);
 			page.appendPageData(addressTable.toByteBuffer());
 			AppendPage(page);
 		}
@@ -280,7 +280,7 @@ public class AddressTableFile extends PagedFile {
 			long startPosOfPages = af.getFileHeader().getStartingPosition();
 			System.out.println("startPosOfPages = " + startPosOfPages);
 			for (int j = 0; j < pageCount; j++) {
-				long pageOffset = startPosOfPages + 8192 * j;
+				long pageOffset = startPosOfPages + Page.DEFAULT_PAGE_SIZE * j;
 				System.out.println("pageOffset = " + pageOffset);
 				Page page = af.getPage(af, pageOffset);
 
@@ -342,7 +342,7 @@ public class AddressTableFile extends PagedFile {
 
 			long startPosOfPages = af.getFileHeader().getStartingPosition();
 			for (int j = 0; j < pageCount; j++) {
-				long pageOffset = startPosOfPages + 8192 * j;
+				long pageOffset = startPosOfPages + Page.DEFAULT_PAGE_SIZE * j;
 				Page page = af.getPage(af, pageOffset);
 				AddressTable rec = new AddressTable();
 

@@ -11,6 +11,7 @@ import java.util.List;
 
 import src.indexStructures.schema.Schema;
 import src.lsdx.NodeIdentifier;
+import src.misc.Constants4TXML;
 
 public class XMLElement implements Serializable {
 
@@ -44,9 +45,9 @@ public class XMLElement implements Serializable {
 	private String schemaPathInfoString;
 
 	public java.lang.String groupIdentifier;
-	public java.lang.String[] attributeBlock = new String[5];
-	public java.lang.String[] childElementBlock = new String[25];
-	public java.lang.String[] timeElementBlock = new String[5];
+	public java.lang.String[] attributeBlock = new String[Constants4TXML.maxAttributeCount];
+	public java.lang.String[] childElementBlock = new String[Constants4TXML.maxChildCount];
+	public java.lang.String[] timeElementBlock = new String[Constants4TXML.maxTimeElementCount];
 	public java.lang.String[] mbrBlock = new String[5];
 	public int mbrBlockCount = 0;
 
@@ -172,8 +173,8 @@ public class XMLElement implements Serializable {
 	}
 
 	public void setName(java.lang.String name) {
-		if (name.length() > 40) {
-			this.name = name.substring(0, 40);
+		if (name.length() > Constants4TXML.elementNameLength) {
+			this.name = name.substring(0, Constants4TXML.elementNameLength);
 			System.out.println("Element's name is too long! Max. element length is 40");
 		} else
 			this.name = name;
