@@ -3,7 +3,7 @@
  * ";"-joined list of overlapped MBR ids. It encodes these as one fixed-length record made of three
  * fixed-size fields, and decodes such a record back. writeToFile flattens the map to
  * "key=id;id,key=id" text. The byte-array constructor splits a record at the same field offsets
- * and rebuilds the map with constructPathIndexInstancesHashMapFromString. The three static buffers
+ * and rebuilds the map with constructOverlappedMbrsHashMapFromString. The three static buffers
  * are shared by all instances and used only as scratch space during writeToFile.
  */
 package src.indexStructures;
@@ -141,7 +141,7 @@ public class MBRIndexElement {
 
 		//put overlappedMbrsBuffer
 		overlappedMbrsBuffer.clear();
-		String overappedStr = getPathIndexInstancesInFormattedFormat();
+		String overappedStr = getOverlappedMbrsInFormattedFormat();
 		if (overappedStr == null)
 			overappedStr = "";
 		
@@ -155,7 +155,7 @@ public class MBRIndexElement {
 		fileBuffer.put(overlappedMbrsBuffer.array());
 	}
 
-	private String getPathIndexInstancesInFormattedFormat() {
+	private String getOverlappedMbrsInFormattedFormat() {
 		//key1=id1;id2,key2=id3
 		Iterator iterator = overlappedMbrs.keySet().iterator();
 		// Produces entries such as "tar_b=4;7,tar_c=33", in HashMap iteration order. An empty map
@@ -194,14 +194,14 @@ public class MBRIndexElement {
 		startIndex += mbrTimeElementIdLength;
 		
 		this.strOverlappedMbrs = new String(tempString, startIndex, overlappedMbrsLength).trim();
-		constructPathIndexInstancesHashMapFromString();
+		constructOverlappedMbrsHashMapFromString();
 	}
 
 	public String getStrOverlappedMbrs() {
 		return strOverlappedMbrs;
 	}
 
-	public void constructPathIndexInstancesHashMapFromString() {
+	public void constructOverlappedMbrsHashMapFromString() {
 		StringTokenizer mapTokenizer = new StringTokenizer(
 				getStrOverlappedMbrs(), MBRIndexElementInstancesSeperatorComma);
 		String temp = null, tempKey = null, tempValue = null;

@@ -70,7 +70,7 @@ public class MultiDimensionalIndexes {
 		XMLElement parent = xmlTimeElement.getParentElement();
 		String pathInfoString = parent.getSchemaPathInfoString();
 		AR ARIndex = (AR) TARIndexMap.get(pathInfoString);
-		MBRIndex MBRIndex = (MBRIndex) mbrIndexMap.get(ARIndex.getType());
+		MBRIndex leafMbrIndex = (MBRIndex) mbrIndexMap.get(ARIndex.getType());
 		try {
 			Data insertedMbr = ARIndex.insert(xmlTimeElement);
 
@@ -83,7 +83,7 @@ public class MultiDimensionalIndexes {
 			MBRIndexElement mbrIndexElement = new MBRIndexElement(
 					insertedMbr.getUniqueIdentifier(),
 					insertedMbr.getXmlTimeElement());
-			MBRIndex.addMbrIndexElement(mbrIndexElement);
+			leafMbrIndex.addMbrIndexElement(mbrIndexElement);
 
 			// find overlapped MBRs with the inserted one(TAR Index).
 			// one tarindex corresponding to one mbrindex

@@ -304,11 +304,11 @@ public class PathIndexElement implements Comparable {
     }
 
     private String[] constructArrayFromString(String tempString, String tempSeperator) {
-        StringTokenizer tempStringBuffer = new StringTokenizer(tempString, tempSeperator);
-        String[] targetArray = new String[tempStringBuffer.countTokens()];
+        StringTokenizer tempTokenizer = new StringTokenizer(tempString, tempSeperator);
+        String[] targetArray = new String[tempTokenizer.countTokens()];
         int i = 0;
-        while (tempStringBuffer.hasMoreElements()) {
-            targetArray[i] = (String) tempStringBuffer.nextElement();
+        while (tempTokenizer.hasMoreElements()) {
+            targetArray[i] = (String) tempTokenizer.nextElement();
             i++;
         }
         return targetArray;

@@ -115,14 +115,14 @@ public class Utils4TXML {
 	
 	/**
 	 * Reverses the input char array
-	 * @param sss
+	 * @param chars
 	 */
-	public void reverse(char[] sss) {
-	    int j = sss.length - 1;
+	public void reverse(char[] chars) {
+	    int j = chars.length - 1;
 	    for (int i=0; i<j; i++, j--) {
-	       char c = sss[i];
-	       sss[i] = sss [j];
-	       sss[j] = c;
+	       char c = chars[i];
+	       chars[i] = chars [j];
+	       chars[j] = c;
 	    }
 	}
 

@@ -724,11 +724,11 @@ public class QueryEvaluation
 	{
 		// This value lookup has no join step. The predicate is set by hand below because
 		// retrievePath does not hand the bracketed literal back. It must equal the literal inside
-		// query1 for the index lookup to match the XPath.
+		// query13 for the index lookup to match the XPath.
 		String predicate = "";
-		String query1	= "patient/surgery/intraoperativePeriod/surgeryInformation/surgeon/surgeonName['Doctor_A_0']";
+		String query13	= "patient/surgery/intraoperativePeriod/surgeryInformation/surgeon/surgeonName['Doctor_A_0']";
 		
-	    setQuery(query1);
+	    setQuery(query13);
 	    predicate = "Doctor_A_0";
 	    Vector pathVector = retrievePath(fromRoot,predicate);
 	    int size = pathVector.size();
@@ -1346,28 +1346,28 @@ public class QueryEvaluation
 													// reread, and only those carrying the same MBR id
 													// print. One tidal amount can therefore print once
 													// for each temperature MBR that lists it.
-													String drugID =result.getAncestorFullID(ancestor2.toString());
+													String tidalID =result.getAncestorFullID(ancestor2.toString());
 													// get(0) runs without a null check, so a Tidal
 													// ancestor missing from the join index throws here.
-													JoinIndexElement drug =(JoinIndexElement) schema
+													JoinIndexElement tidal =(JoinIndexElement) schema
 															.getJoinIndex().getElementsWithNodeId(
-																	drugID).get(
+																	tidalID).get(
 																	0);
-													List drugNames  = drug.getPathElements(resultPath);
+													List tidalAmounts  = tidal.getPathElements(resultPath);
 												
-													for(int l=0; l<drugNames.size();l++)
+													for(int l=0; l<tidalAmounts.size();l++)
 													{
-														PathIndexElement drugName = (PathIndexElement)drugNames.get(l);
-														for(int t=0; t<drugName.getMbrId().length;t++)
+														PathIndexElement tidalAmount = (PathIndexElement)tidalAmounts.get(l);
+														for(int t=0; t<tidalAmount.getMbrId().length;t++)
 														{
 															// Only amounts sharing the matching MBR id are
 															// printed, so a Tidal group with several amounts
 															// prints just those in the overlapping MBR.
-															if(drugName.getMbrId()[t]==null||drugName.getMbrId()[t].equals("null"))
+															if(tidalAmount.getMbrId()[t]==null||tidalAmount.getMbrId()[t].equals("null"))
 																break;
-															else if(drugName.getMbrId()[t].equals(joinMbrId))
+															else if(tidalAmount.getMbrId()[t].equals(joinMbrId))
 															{
-																System.out.println("tidal amount = "+drugName.getNodeId()+"-"+drugName.getValue());
+																System.out.println("tidal amount = "+tidalAmount.getNodeId()+"-"+tidalAmount.getValue());
 															}
 														}
 													}
@@ -2042,9 +2042,9 @@ public void executeQuery10(boolean fromRoot) throws Exception
 public void executeQuery11(boolean fromRoot) throws Exception
 {
 	String predicate = "";
-	String query9 ="patient/surgery/preoperativePeriod/labResults/wbc";
+	String query11 ="patient/surgery/preoperativePeriod/labResults/wbc";
     
-	setQuery(query9);
+	setQuery(query11);
 	
 	// TT Time Interval
 	Calendar TT = new GregorianCalendar(2006,9,16, 19,31);
@@ -2151,9 +2151,9 @@ public void executeQuery11(boolean fromRoot) throws Exception
 public void executeQuery12(boolean fromRoot) throws Exception
 {
 	String predicate = "";
-	String query9 ="patient/surgery/preoperativePeriod/labResults/wbc";
+	String query12 ="patient/surgery/preoperativePeriod/labResults/wbc";
     
-	setQuery(query9);
+	setQuery(query12);
 	
 	// TT Time Interval
 	Calendar TT = new GregorianCalendar(2006,9,16, 19,30);

@@ -432,32 +432,32 @@ public class TAR {
 		//for all list type setting
 		result2.setTreeType("AL");
 		
-		boolean isLarge = false;
+		boolean insert = false;
 		for(int i=0; i<result1.myCount; i++) {
 			Data ld = (Data) result1.get(i);
-			isLarge = true;
+			insert = true;
 			for(int k=0; k<ld.dimension*2; k++) {
 				if(searchmbrLD[k] != -1) {
 					if(ld.data[k] != searchmbrLD[k]) {
-						isLarge = false;
+						insert = false;
 					}
 				}
 			}
-			if(isLarge) {
+			if(insert) {
 				result1_.insert(ld);
 			}
 		}
 		
 		for(int i=0; i<result2.myCount; i++) {
-			Data ld = (Data) result2.get(i);
-			isLarge = true;
-			for(int k=0; k<ld.dimension*2; k++) {
-				if(searchmrbAL[k] != -1 && ld.data[k] != searchmrbAL[k]) {
-					isLarge = false;
+			Data al = (Data) result2.get(i);
+			insert = true;
+			for(int k=0; k<al.dimension*2; k++) {
+				if(searchmrbAL[k] != -1 && al.data[k] != searchmrbAL[k]) {
+					insert = false;
 				}
 			}
-			if(isLarge) {
-				result2_.insert(ld);
+			if(insert) {
+				result2_.insert(al);
 			}
 				
 		}
