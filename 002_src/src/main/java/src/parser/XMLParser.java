@@ -161,19 +161,19 @@ public class XMLParser
 	 */
 	private boolean checkforlinefeed(int c)
 	{
-		if ((c == (int)'\n') && eol)
+		if ((c == '\n') && eol)
 		{
 			eol = false;
 			return true;
 		}
 		else if (eol)
 			eol = false;
-		else if (c==(int)'\n')
+		else if (c=='\n')
 		{
 			line++;
 			col = 0;
 		}
-		else if (c==(int)'\r')
+		else if (c=='\r')
 		{
 			eol = true;
 			line++;
@@ -196,7 +196,7 @@ public class XMLParser
 		StringBuffer sb = new StringBuffer();
 		StringBuffer etag = new StringBuffer();
 		String lvalue = null,rvalue = null;
-		int quotec = (int)'\"';
+		int quotec = '\"';
 
 		while ((c = in.read()) != -1)
 		{
@@ -208,7 +208,7 @@ public class XMLParser
 				// Leading whitespace is skipped; the text is the value once a tag follows.
 				if (Character.isWhitespace(((char)c)) && (sb.length() < 1))
 					break;
-				else if (c == (int)'<')
+				else if (c == '<')
 				{
 					stack.push(Integer.valueOf(state));
 					state = START_TAG;
@@ -218,7 +218,7 @@ public class XMLParser
 						sb.setLength(0);
 					}
 				}
-				else if (c == (int)'&')
+				else if (c == '&')
 				{
 					stack.push(Integer.valueOf(state));
 					state = ENTITY;
@@ -229,7 +229,7 @@ public class XMLParser
 				break;
 
 			case ENTITY:
-				if (c == (int)';')
+				if (c == ';')
 				{
 					state = popState(stack);
 					String cent = etag.toString();
@@ -255,22 +255,22 @@ public class XMLParser
 				break;
 
 			case OPEN_TAG:
-				if (c == (int)'>')
+				if (c == '>')
 				{
 					xml.tag = sb.toString();
 					sb.setLength(0);
 					state = popState(stack);
 				}
-				else if (c == (int)'/')
+				else if (c == '/')
 					state = SINGLE_TAG;
-				else if ((c == (int)'-') && sb.toString().equals("!-"))
+				else if ((c == '-') && sb.toString().equals("!-"))
 					state = COMMENT;
-				else if ((c == (int)'[') && sb.toString().equals("![CDATA"))
+				else if ((c == '[') && sb.toString().equals("![CDATA"))
 				{
 					state = CDATA;
 					sb.setLength(0);
 				}
-				else if ((c == (int)'E') && sb.toString().equals("!DOCTYP"))
+				else if ((c == 'E') && sb.toString().equals("!DOCTYP"))
 				{
 					sb.setLength(0);
 					state = DOCTYPE;
@@ -286,7 +286,7 @@ public class XMLParser
 				break;
 
 			case CLOSE_TAG:
-				if (c == (int)'>')
+				if (c == '>')
 				{
 					if (sb.toString().compareTo(xml.tag) != 0)
 						throw new XMLParserEncodingException("Mismatched close tag near line " + line + ", column " + col);
@@ -298,12 +298,12 @@ public class XMLParser
 
 			case START_TAG:
 				state = popState(stack);
-				if (c == (int)'/')
+				if (c == '/')
 				{
 					stack.push(Integer.valueOf(state));
 					state = CLOSE_TAG;
 				}
-				else if (c == (int)'?')
+				else if (c == '?')
 					state = DOCTYPE;
 				else if (xml.tag == null)
 				{
@@ -316,7 +316,7 @@ public class XMLParser
 				{
 					// A child: push "<" and its first character back for the nested call.
 					in.unread(c);
-					in.unread((int)'<');
+					in.unread('<');
 					readXML(xml.addElement(),in);
 					state = popState(stack);
 				}
@@ -328,15 +328,15 @@ public class XMLParser
 					xml.tag = sb.toString();
 					sb.setLength(0);
 				}
-				if (c != (int)'>')
+				if (c != '>')
 					throw new XMLParserEncodingException("Expected > for tag <" + xml.tag +
 							"/> near line " + line + ", column " + col);
 				return;
 
 			case IN_TAG:
-				if (c == (int)'>')
+				if (c == '>')
 					state = popState(stack);
-				else if (c == (int)'/')
+				else if (c == '/')
 					state = SINGLE_TAG;
 				else if (!Character.isWhitespace((char)c))
 				{
@@ -352,7 +352,7 @@ public class XMLParser
 					sb.setLength(0);
 					state = ATTRIBUTE_EQUAL;
 				}
-				else if (c == (int)'=')
+				else if (c == '=')
 				{
 					lvalue = sb.toString();
 					sb.setLength(0);
@@ -363,14 +363,14 @@ public class XMLParser
 				break;
 
 			case ATTRIBUTE_EQUAL:
-				if (c == (int)'=')
+				if (c == '=')
 					state = ATTRIBUTE_RVALUE;
 				else if (!Character.isWhitespace((char)c))
 					throw new XMLParserEncodingException("Error in attribute processing near line " + line + ", column " + col);
 				break;
 
 			case ATTRIBUTE_RVALUE:
-				if ((c == (int)'\"') || (c == (int)'\''))
+				if ((c == '\"') || (c == '\''))
 				{
 					quotec = c;
 					state = QUOTE;
