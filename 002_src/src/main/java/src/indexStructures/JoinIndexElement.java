@@ -136,12 +136,10 @@ public class JoinIndexElement extends PathIndexElement {
 		String childRealPathInfo = pathIndexElement.getRealPathInfo();
 		String childFirstRealPathInfo = childRealPathInfo.substring(0, parentRealPathInfo.length());
 		String childRemainingPart =childRealPathInfo.substring(parentRealPathInfo.length());
-		if (childRemainingPart.length() > 0 && !childRemainingPart.startsWith("/"))
-			return ;	// the last segment only begins with the parent's: a sibling, not a child
-		if (childRemainingPart.startsWith("/") || childRemainingPart.indexOf("/")==-1){
+		if (childRemainingPart.length() == 0 || childRemainingPart.startsWith("/")){
 			childRealPathInfo = childRealPathInfo.substring(0, parentRealPathInfo.length());
-		}else{
-			childRealPathInfo = childFirstRealPathInfo + childRemainingPart.substring(0,childRemainingPart.indexOf("/"));
+		}else{	// the last segment only begins with the parent's: a sibling, not a child
+			childRealPathInfo = childFirstRealPathInfo + childRemainingPart;
 		}
 		if (!parentRealPathInfo.equals(childRealPathInfo)){
 			return ;
